@@ -1,0 +1,20 @@
+package ingen.oasis.submittals.awi.listing;
+
+import istad.chs.UserContext;
+import istad.chs.submittals.CHSC_SUBMITTAL;
+import istad.chs.submittals.CHSC_SUBMITTAL_Factory;
+
+/**
+ * Fixed seven-day window; the model is ignored.
+ */
+public class SevenDaySubmittalSearch implements ISubmittalListingSearch {
+
+	public SevenDaySubmittalSearch() {
+	}
+
+	@Override
+	public CHSC_SUBMITTAL[] getSubmittals(UserContext context, ListingSearchModel model) throws Exception {
+		return  CHSC_SUBMITTAL_Factory.getInstance().getForDays(context, 7);
+	}
+
+}

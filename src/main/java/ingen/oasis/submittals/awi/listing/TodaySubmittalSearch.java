@@ -1,0 +1,21 @@
+package ingen.oasis.submittals.awi.listing;
+
+import istad.chs.UserContext;
+import istad.chs.submittals.CHSC_SUBMITTAL;
+import istad.chs.submittals.CHSC_SUBMITTAL_Factory;
+
+/**
+ * Fixed window of zero days; the model is ignored.
+ */
+public class TodaySubmittalSearch implements ISubmittalListingSearch {
+
+	public TodaySubmittalSearch() {
+		
+	}
+
+	@Override
+	public CHSC_SUBMITTAL[] getSubmittals(UserContext context, ListingSearchModel model) throws Exception {
+		return CHSC_SUBMITTAL_Factory.getInstance().getForDays(context, 0);
+	}
+
+}

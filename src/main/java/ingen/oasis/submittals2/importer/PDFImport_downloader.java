@@ -1,0 +1,72 @@
+package ingen.oasis.submittals2.importer;
+
+import istad.util.Debug;
+
+import java.util.Stack;
+
+/**
+ * Background worker that downloads the file for each queued row, one at a time.
+ */
+public class PDFImport_downloader implements Runnable
+{
+	PDFImport_dialog frm;
+	/**
+	 * The queue is a stack, so the row added most recently is downloaded first.
+	 */
+	Stack<PDFImport_row> stack=new Stack<PDFImport_row>();
+	Thread th;
+	boolean bStop=false;
+	
+	PDFImport_downloader(PDFImport_dialog frm)
+	{
+		this.frm=frm;
+	}
+	
+	public void start()
+	{
+		// Adding a row restarts the worker if it had stopped or finished. This also clears any
+		// earlier stop request.
+		bStop=false;
+		if (th==null || !th.isAlive())
+		{
+			th=new Thread(this, "PDFImport_downloader");
+			th.start();
+		}
+	}
+	
+	public void stop()
+	{
+		bStop=true;
+	}
+	
+	public void add(PDFImport_row row)
+	{
+		stack.add(row);
+		start();
+	}
+	
+	/***************************************
+	* Downloads the PDF file and performs preprocessing
+	**************************************/
+	public void run()
+	{
+		this.frm.setDownloading(true);
+		// The loop ends when the queue is empty, so rows added later start a new thread through
+		// start().
+		while (!bStop && !stack.empty())
+		{
+			PDFImport_row row=stack.pop();
+			frm.setStatus("Downloading: "+row.ii.getURL());
+			try
+			{
+				row.download();
+			} catch (Exception ex)
+			{
+				// A failed download is logged and the row stays in the list without a file.
+				Debug.log(ex);
+			}
+			frm.setStatus("");
+		}
+		this.frm.setDownloading(false);
+	}
+}
