@@ -215,8 +215,9 @@ public abstract class DBObject {
         return "'" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(d) + "'";
     }
 
-    /** The database's clock. */
+    /** The database's clock; this machine's without a connection. */
     public static Date getDBTime(Connection conn) throws SQLException {
+        if (conn == null) return new Date();
         try (Statement st = conn.createStatement(); ResultSet res = st.executeQuery("SELECT CURRENT_TIMESTAMP")) {
             res.next();
             return new Date(res.getTimestamp(1).getTime());

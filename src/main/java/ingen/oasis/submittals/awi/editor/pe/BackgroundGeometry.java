@@ -54,7 +54,7 @@ public class BackgroundGeometry
         nEWidth = -1;
         nEHeight = -1;
         // A missing scale falls back to 1.
-        nScale = image.getImageScale() == null ? 1 : image.getImageScale();
+        nScale = image.getImageScale() == null ? 1 : image.getImageScale().doubleValue();
 
 		setupImageData ( context, image );
         }

@@ -29,7 +29,7 @@ public class LearnItem implements IAction {
 		if(jaCellUpdates != null) {
 			act.getTransactionSet().getRows();
 			
-			TransactionSetRow[] rowlist = act.getRowObjectsFromSignature(jaCellUpdates);
+			var rowlist = act.getRowObjectsFromSignature(jaCellUpdates);
 			for(TransactionSetRow row : rowlist) {
 				row.learn(context);
 				// The commit and the cache clear come before the rescan, so the rescan sees the
