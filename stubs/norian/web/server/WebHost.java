@@ -11,6 +11,7 @@ import ingen.oasis.interapp.api.IProcessAPI;
 import istad.chs.DBLogin;
 import istad.chs.NoAccessException;
 import istad.chs.UserContext;
+import istad.chs.UserLogin;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,6 +56,8 @@ public class WebHost {
 
     static final Map<String, Route> routes = new ConcurrentHashMap<>();
     static final Map<String, Class<? extends IProcessAPI>> apis = new ConcurrentHashMap<>();
+    /** Paths whose routes check their own callers and take no login (the catalog service stand-in). */
+    static final java.util.Set<String> openPaths = ConcurrentHashMap.newKeySet();
     static final IMonitor MONITOR = new IMonitor() {
     };
 
@@ -65,6 +68,10 @@ public class WebHost {
     /** The route table by path. The awi pages (/UI?PageID=Page:uri) and the image and file routes are added here. */
     static void addRoutes() {
         routes.put("/API", WebHost::api);
+        routes.put("/UI", AWIRoute::ui);
+        routes.put("/Image", AWIRoute::image);
+        routes.put("/SendMessage", WebHost::sendMessages);
+        FolioService.addRoutes();
     }
 
     public static void addRoute(String strPath, Route route) {
@@ -101,14 +108,24 @@ public class WebHost {
                 sendError(ex, 404, "Not found: " + ex.getRequestURI().getPath());
                 return;
             }
+            if (openPaths.contains(ex.getRequestURI().getPath())) {
+                route.answer(ex, null);
+                return;
+            }
             UserContext context = login(ex);
             if (context == null) {
                 ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"oasis\"");
                 sendError(ex, 401, "Login required");
                 return;
             }
+            UserContext prev = UserLogin.getContext();
+            UserLogin.setContext(context); // data classes read the logged-in context there
             try (context) {
                 route.answer(ex, context);
+            } finally {
+                if (UserLogin.getContext() == context) {
+                    UserLogin.setContext(prev);
+                }
             }
         } catch (Exception | LinkageError e) {
             Debug.getInstance().log(e);
@@ -175,6 +192,15 @@ public class WebHost {
                 mm.cleanup();
             }
         }
+    }
+
+    /** /SendMessage (the host's message page): the user's messages left in SendMessageAttachmentCache by a web print go out. */
+    static void sendMessages(HttpExchange ex, UserContext context) throws Exception {
+        ArrayList<norian.email.IMessage> al = ingen.oasis.core.awi.nww.api.SendMessageAttachmentCache.getInstance().getAttachments(context.getUserID());
+        JObject json = new JObject();
+        json.set("Sent", al == null ? 0 : ingen.oasis.interapp.messaging.SendMessage.getInstance().sendMessage(null, false, context, null, null,
+            "Submittal-Print", al).size());
+        sendJSON(ex, 200, json);
     }
 
     public static void sendJSON(HttpExchange ex, int nStatus, JObject json) throws IOException {

@@ -205,7 +205,11 @@ public class WindowConfiguration {
                 }
             }
         }
-        return pnl;
+        // the entries keep their heights at the top, however tall the side panel is
+        JPanel pnlTop = new JPanel(new BorderLayout());
+        pnlTop.setOpaque(false);
+        pnlTop.add(pnl, BorderLayout.NORTH);
+        return pnlTop;
     }
 
     public Component newContent(Component cmp, IPanelListing list) {

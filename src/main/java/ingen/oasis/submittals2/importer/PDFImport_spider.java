@@ -328,7 +328,7 @@ public class PDFImport_spider implements Runnable {
               astr[],
               strBasePath;
 
-            astr = StringExtras.tokenize(url.getPath(), "/\\");
+            astr = StringExtras.tokenize(url.getPath().replaceAll("[^/]*$", ""), "/\\");
             strBasePath = "";
             for (int nIndex = 0; nIndex < astr.length; nIndex++) {
               strBasePath += "/" + astr[nIndex];

@@ -503,7 +503,7 @@ public class Catalog_Page extends JPanel
                                 himage.save(context.getAnyConnection());
 
                                 // Keep the synced images and the local master images in step
-                                String strFilter = " DBID = " + DBObject.quote(strDBID) + " AND ImageID = " + nID;
+                                String strFilter = " DBID = " + DBObject.quote(himage.getImageDBID()) + " AND ImageID = " + himage.getImageID();
 
                                 SyncTrigger trigger = new SyncTrigger();
                                 trigger.addImages(context.getAnyConnection(), strFilter);

@@ -329,7 +329,7 @@ public class Catalog_Set extends JPanel {
 				// refresh real section
 				cmpS.refresh();
 				// getParent() is not null-checked here, unlike the rename path.
-				getParent().repaint();
+				if (getParent() != null) getParent().repaint();
 			} else {
 				// no section: remove this panel from its parent
 				if (getParent() != null) {
@@ -428,7 +428,7 @@ public class Catalog_Set extends JPanel {
 			if (cmpS != null) {
 				// refresh real section
 				cmpS.refresh();
-				getParent().repaint();
+				if (getParent() != null) getParent().repaint();
 			} else {
 				// no section: remove this panel from its parent
 				if (getParent() != null) {

@@ -356,7 +356,7 @@ public class SubmittalCatalog
 					// Both queries are tagged with the type of the found set rather than the table
 					// they read, so HIMAGE rows and IMAGE rows for one page share a type. Because
 					// of that, they can merge into a single set when adjacent.
-					addPages(context, strQuery, mfg, set.getCatalogID(), set.getSectionID(), set.isImage() ? "IMAGE" : "HIMAGE", jaSets);
+					addPages(context, strQuery, mfg, set.getCatalogID(), set.getSectionID(), "HIMAGE", jaSets);
 
 					// Get Images
 					strQuery = "SELECT PAGEID, DBID, IMAGEID, PageNumber, MAX(Active), MIN(CreateDate) "
@@ -367,7 +367,7 @@ public class SubmittalCatalog
 							   + " AND PageID = " + q.quote(set.getPageID())
 							   + " GROUP BY PAGEID, DBID, IMAGEID, PageNumber "
 							   + " ORDER BY PAGEID, DBID, IMAGEID, PageNumber ";
-					addPages(context, strQuery, mfg, set.getCatalogID(), set.getSectionID(), set.isImage() ? "IMAGE" : "HIMAGE", jaSets);
+					addPages(context, strQuery, mfg, set.getCatalogID(), set.getSectionID(), "IMAGE", jaSets);
 
 				}
 			}

@@ -456,5 +456,7 @@ public class UndoBuffer {
                     break;
             }
         }
+        tSet.getRows().clear();
+        tSet.getRows().addAll(new TransactionSet(tSet.getSubmittal()).getRows());
     }
 }

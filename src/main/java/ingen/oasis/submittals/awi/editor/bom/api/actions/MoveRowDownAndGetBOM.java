@@ -54,6 +54,7 @@ public class MoveRowDownAndGetBOM implements IAction {
                 }
             }			
 
+			ts.save();
 			act.saveChanges(true);
 		}
 		
