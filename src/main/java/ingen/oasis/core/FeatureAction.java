@@ -16,20 +16,12 @@ public class FeatureAction {
         this.strParameter = strParameter;
     }
 
-    public FeatureWrapper getFeature() {
-        return feature;
-    }
-
     public Component getComponent() {
         return cmp;
     }
 
     public IPanelListing getPanelListing() {
         return list;
-    }
-
-    public String getParameter() {
-        return strParameter;
     }
 
     public boolean isParameter(String str) {

@@ -32,10 +32,6 @@ public abstract class FeatureWrapper {
         return strKey;
     }
 
-    public String getName() {
-        return strName;
-    }
-
     public abstract void action(FeatureAction action);
 
     /** The object that runs the feature for a parameter: the feature itself. */

@@ -41,7 +41,6 @@ public class PanelListing extends Panel implements IPanelListing {
     JToolBar toolbar;
     String strHelpURL = "";
     String strColumns;
-    String strContent = "";
 
     public PanelListing(String strConfigurationFile) {
         setLayout(new BorderLayout());
@@ -111,7 +110,6 @@ public class PanelListing extends Panel implements IPanelListing {
             }
         }
         for (int n = 0; n < table.getColumnCount(); n++) table.getColumnModel().getColumn(n).setPreferredWidth(110);
-        this.strContent = strContent;
         lblContent.setText(strContent == null || strContent.isEmpty() ? " " : strContent);
     }
 
@@ -129,20 +127,12 @@ public class PanelListing extends Panel implements IPanelListing {
         return table;
     }
 
-    public String getContentDescription() {
-        return strContent;
-    }
-
     public String getHelpURL() {
         return strHelpURL;
     }
 
     public JMenuBar getNewMenuBar() {
         return mbar;
-    }
-
-    public JPopupMenu getNewPopup() {
-        return popup;
     }
 
     public JToolBar getNewToolBar() {

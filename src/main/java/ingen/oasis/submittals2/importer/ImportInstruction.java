@@ -130,7 +130,7 @@ public class ImportInstruction
 		Client client=Client.getJavaClient(strURL);
 		GetResult result=client.get(strURL);
 		file=result.getFile();
-		if (!NString.isBlank(result.getFileName()))
+		if (!isUpdate() && !NString.isBlank(result.getFileName()))
 		{
 			strName=result.getFileName();
 		}

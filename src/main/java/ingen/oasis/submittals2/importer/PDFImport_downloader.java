@@ -22,7 +22,7 @@ public class PDFImport_downloader implements Runnable
 		this.frm=frm;
 	}
 	
-	public void start()
+	public synchronized void start()
 	{
 		// Adding a row restarts the worker if it had stopped or finished. This also clears any
 		// earlier stop request.
@@ -45,6 +45,13 @@ public class PDFImport_downloader implements Runnable
 		start();
 	}
 	
+	// the worker ends under the lock, so a row added meanwhile starts a new one
+	synchronized boolean more()
+	{
+		if (bStop || stack.empty()) th=null;
+		return th!=null;
+	}
+	
 	/***************************************
 	* Downloads the PDF file and performs preprocessing
 	**************************************/
@@ -53,7 +60,7 @@ public class PDFImport_downloader implements Runnable
 		this.frm.setDownloading(true);
 		// The loop ends when the queue is empty, so rows added later start a new thread through
 		// start().
-		while (!bStop && !stack.empty())
+		while (more())
 		{
 			PDFImport_row row=stack.pop();
 			frm.setStatus("Downloading: "+row.ii.getURL());

@@ -19,7 +19,6 @@ public class ControlFactory {
     final LinkedHashMap<String, IControl> controls = new LinkedHashMap<>();
     final LinkedHashMap<String, FeatureWrapper> features = new LinkedHashMap<>();
     final ArrayList<ActionListener> listeners = new ArrayList<>();
-    DBObject dbo;
     String strPreferencesPath;
     boolean bShowPopups = true;
 
@@ -69,12 +68,7 @@ public class ControlFactory {
     }
 
     public void bind(UserContext context, DBObject dbo) throws SQLException {
-        this.dbo = dbo;
         for (IControl c : controls.values()) c.bind(dbo);
-    }
-
-    public DBObject getDBObject() {
-        return dbo;
     }
 
     public void setValues() {
@@ -106,10 +100,6 @@ public class ControlFactory {
 
     public void setPreferencesPath(String str) {
         strPreferencesPath = str;
-    }
-
-    public String getPreferencesPath() {
-        return strPreferencesPath;
     }
 
     public void setShowPopups(boolean b) {

@@ -75,7 +75,7 @@ public class LabeledTextField extends JPanel implements IControl {
     }
 
     public void setup(String strCaption, String strFieldName) {
-        lbl.setText(strCaption);
+        setCaption(strCaption);
         strField = strFieldName;
     }
 
@@ -94,6 +94,7 @@ public class LabeledTextField extends JPanel implements IControl {
 
     public void setCaption(String str) {
         lbl.setText(str);
+        lbl.setVisible(str != null && !str.isEmpty());
     }
 
     public void bind(DBObject dbo) {
