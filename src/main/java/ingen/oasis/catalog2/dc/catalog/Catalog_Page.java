@@ -102,7 +102,7 @@ public class Catalog_Page extends JPanel
         {
             // Rows are identified by the page's DBID and numeric ID; this filter is shared by the
             // sync trigger and the UPDATE so they always touch the same rows.
-            String strFilter = " DBID = " + DBObject.quote(strDBID) + " AND ImageID = " + nID;
+            String strFilter = " DBID = " + DBObject.quote(strDBID) + " AND " + (bImage ? "" : "H") + "ImageID = " + nID;
 
             String strQuery;
             SyncTrigger trigger = new SyncTrigger();

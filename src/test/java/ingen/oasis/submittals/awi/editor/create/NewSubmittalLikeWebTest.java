@@ -1,0 +1,64 @@
+package ingen.oasis.submittals.awi.editor.create;
+
+import static ingen.oasis.TestWeb.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ingen.oasis.TestDB;
+import ingen.oasis.TestWeb;
+
+import istad.chs.UserContext;
+import istad.chs.submittals.CHSC_SUBMITTAL;
+
+import java.util.List;
+
+import norian.json.JObject;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A4: the new-like form through /UI: a new submittal with the rows chosen. */
+class NewSubmittalLikeWebTest {
+    static UserContext ctx;
+    static String uri;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ctx = TestDB.login();
+        TestWeb.start();
+        CHSC_SUBMITTAL s = new CHSC_SUBMITTAL(ctx);
+        s.setProject("Harbor Tower");
+        s.newPage(1, 1).setPartNumber("LX-100");
+        s.newPage(2, 1).setPartNumber("DL-6");
+        s.save(ctx.getAnyConnection());
+        ctx.commit();
+        uri = "submittal:" + s.getDBID() + ":" + s.getSubmittalID();
+    }
+
+    @AfterAll
+    static void stop() {
+        TestWeb.stop();
+    }
+
+    static JObject ui(String strPageID, String... kv) throws Exception {
+        TestWeb.Answer a = TestWeb.send("GET", "/UI?PageID=" + TestWeb.query(strPageID, kv), null, null, true);
+        assertEquals(200, a.status());
+        return a.json();
+    }
+
+    @Test
+    void createsASubmittalWithTheChosenRows() throws Exception {
+        JObject jo = ui("NewSubmittalLike:" + uri, "specifier1", "Y", "SubmittalOptionGroupInclude_-1", "Y",
+            "SubmittalOptionInclude_-1:2", "Y", "action", "Create");
+        String strNew = jo.getStringForKey("nextPage");
+        int nNew = Integer.parseInt(strNew.substring(strNew.lastIndexOf(':') + 1));
+        assertEquals("SubmittalEditorItems:submittal:" + ctx.getDBID() + ":" + nNew, strNew);
+        assertEquals(List.of(List.of("Harbor Tower")), sql("SELECT Project FROM CHSC_SUBMITTAL WHERE SubmittalID = ?", nNew));
+        assertEquals(List.of(List.of("DL-6")), sql("SELECT PartNumber FROM CHSC_PAGE WHERE SubmittalID = ?", nNew));
+        // without the group ticked nothing of it is copied; Cancel goes back to the submittal
+        strNew = ui("NewSubmittalLike:" + uri, "SubmittalOptionInclude_-1:1", "Y", "action", "Create").getStringForKey("nextPage");
+        assertEquals(List.of(), sql("SELECT PartNumber FROM CHSC_PAGE WHERE SubmittalID = ?",
+            Integer.parseInt(strNew.substring(strNew.lastIndexOf(':') + 1))));
+        assertEquals("SubmittalEditorItems:" + uri, ui("NewSubmittalLike:" + uri, "action", "Cancel").getStringForKey("nextPage"));
+    }
+}
