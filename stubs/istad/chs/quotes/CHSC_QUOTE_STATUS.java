@@ -21,8 +21,13 @@ public class CHSC_QUOTE_STATUS extends DBObject {
         return new String[] {"QuoteStatusID"};
     }
 
+    /** Read through the logged-in user's connection, else a short one (a background job has no login). */
     private static CHSC_QUOTE_STATUS first(String strWhere, Object... params) throws SQLException {
-        List<CHSC_QUOTE_STATUS> list = select(UserLogin.getContext().getAnyConnection(), CHSC_QUOTE_STATUS::new, strWhere, params);
+        List<CHSC_QUOTE_STATUS> list;
+        if (UserLogin.getContext() != null) list = select(UserLogin.getContext().getAnyConnection(), CHSC_QUOTE_STATUS::new, strWhere, params);
+        else try (java.sql.Connection conn = istad.chs.DBLogin.open()) {
+            list = select(conn, CHSC_QUOTE_STATUS::new, strWhere, params);
+        }
         return list.isEmpty() ? null : list.get(0);
     }
 

@@ -80,7 +80,12 @@ public class CHSC_HIMAGE extends DBObject implements IDVPage {
 
     static CHSC_HIMAGE[] find(UserContext context, String strWhere, Object... params) throws SQLException {
         List<CHSC_HIMAGE> list = select(context.getAnyConnection(), CHSC_HIMAGE::new, strWhere, params);
-        for (CHSC_HIMAGE h : list) h.context = context;
+        for (CHSC_HIMAGE h : list) {
+            h.context = context;
+            // read now: callers use the rows after closing the context they were found with
+            h.getCHSCImage();
+            h.getHighlights();
+        }
         return list.toArray(new CHSC_HIMAGE[0]);
     }
 

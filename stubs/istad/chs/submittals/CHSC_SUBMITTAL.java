@@ -24,7 +24,10 @@ import java.util.Objects;
  */
 public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     static final List<String> NOT_COPIED = Arrays.asList("DBID", "SUBMITTALID", "CREATEDATE", "CREATEUSER", "CREATETERRITORYID",
-        "UPDATEDATE", "UPDATEUSER", "SUBMITTEDBY", "SUBMITEDON", "INTIALITEMCOUNT", "INTIALITEMMATCH", "LOCKEDBY");
+        "UPDATEDATE", "UPDATEUSER", "SUBMITTEDBY", "SUBMITEDON", "INTIALITEMCOUNT", "INTIALITEMMATCH", "LOCKEDBY",
+        // the specifiers are chosen again by the callers of the copy
+        "SPECIFIER1ROLE", "SPECIFIER1DISTRIBUTORID", "SPECIFIER1CONTACTDBID", "SPECIFIER1CONTACTID",
+        "SPECIFIER2ROLE", "SPECIFIER2DISTRIBUTORID", "SPECIFIER2CONTACTDBID", "SPECIFIER2CONTACTID");
     static final Comparator<CHSC_PAGE> ORDER = Comparator.comparingInt(CHSC_PAGE::getSetNumber).thenComparingInt(CHSC_PAGE::getPageNumber);
     /** The last number handed out here, so two new submittals never get the same one. */
     static int nLastID;

@@ -70,7 +70,7 @@ public void editSubmittal(Component cmp, UserContext context, CHSC_SUBMITTAL sub
  public void newSubmittal(Component cmp, UserContext context, CHSC_SUBMITTAL submittal) {
         try {
             new CHSC_SUBMITTAL(context, submittal);
-            editSubmittal(cmp, context, submittal);
+            ingen.oasis.submittals2.SubmittalEditor.newLike(cmp, context, submittal);
         } catch (Exception ex) {
             Message.msg(cmp, "Error starting submittal editor", ex);
         }

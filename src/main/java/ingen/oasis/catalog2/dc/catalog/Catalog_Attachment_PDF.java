@@ -89,7 +89,7 @@ public class Catalog_Attachment_PDF extends JPanel
 		catalog.beginModelChange();
 		if (pnlContent.getComponentCount() == 0)
 		{
-			PDFSplitter sp = new PDFSplitter(getFile());
+			PDFSplitter sp = new PDFSplitter(getFile());sp.process();
 			int nPage = 1;
 			for (File f : sp.getPages())
 			{

@@ -99,7 +99,7 @@ public class BOM extends JPanel implements IControl{
     public void moveSelectedDown() throws SQLException{
         TransactionSetRow   row=bom.getSelectedModelRow();
         ArrayList<TransactionSetRow> al=bom.getMarkedModelRows();
-        if(al.size()==0)data.getModel().moveDown(row);
+        if(al.size()==0&&row!=null)data.getModel().moveDown(row);
         else for(int nIndex=al.size()-1;nIndex>=0;nIndex--)data.getModel().moveDown(al.get(nIndex));
         bom.rebind();
         bom.setSelectedModelRow(row);

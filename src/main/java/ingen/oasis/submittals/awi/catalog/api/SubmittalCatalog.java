@@ -353,9 +353,6 @@ public class SubmittalCatalog
 									  + " AND PageID = " + q.quote(set.getPageID())
 									  + " GROUP BY PAGEID, DBID, HIMAGEID, PageNumber "
 									  + " ORDER BY PAGEID, DBID, HIMAGEID, PageNumber ";
-					// Both queries are tagged with the type of the found set rather than the table
-					// they read, so HIMAGE rows and IMAGE rows for one page share a type. Because
-					// of that, they can merge into a single set when adjacent.
 					addPages(context, strQuery, mfg, set.getCatalogID(), set.getSectionID(), "HIMAGE", jaSets);
 
 					// Get Images
