@@ -204,10 +204,12 @@ public class FolioService {
         st.setEndPage(nPage + 1);
         st.getText(doc);
         List<float[]> list = new ArrayList<>();
-        String strPage = sb.toString().toUpperCase(), strFind = strText.toUpperCase();
-        for (int n = strPage.indexOf(strFind); n >= 0; n = strPage.indexOf(strFind, n + strFind.length())) {
+        String strPage = sb.toString();
+        int nLen = strText.length();
+        for (int n = 0; n + nLen <= strPage.length(); n++) {
+            if (!strPage.regionMatches(true, n, strText, 0, nLen)) continue;
             float[] r = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
-            for (TextPosition tp : at.subList(n, n + strFind.length())) {
+            for (TextPosition tp : at.subList(n, n + nLen)) {
                 if (tp == null) continue;
                 r[0] = Math.min(r[0], tp.getXDirAdj());
                 r[1] = Math.min(r[1], tp.getYDirAdj() - tp.getHeightDir());
@@ -215,6 +217,7 @@ public class FolioService {
                 r[3] = Math.max(r[3], tp.getYDirAdj());
             }
             list.add(r);
+            n += nLen - 1;
         }
         return list;
     }

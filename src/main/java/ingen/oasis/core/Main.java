@@ -115,8 +115,8 @@ public class Main extends JFrame {
         pnlApplication.add(pnl, BorderLayout.CENTER);
         setJMenuBar((JMenuBar) call(pnl, "getNewMenuBar"));
         setTitle("OASIS - " + app.getDisplayName());
-        pnlApplication.revalidate();
-        pnlApplication.repaint();
+        getRootPane().revalidate(); // setJMenuBar does not lay out the root pane again
+        repaint();
         if (bNew) {
             pnl.panelInitialize();
             call(pnl, "CMDRefresh");
