@@ -84,6 +84,8 @@ public class DBLogin {
             if (!line.trim().startsWith("--")) sb.append(line).append('\n');
         }
         try (Statement st = conn.createStatement()) {
+            // text compares without regard to case, as the code's SQL Server collation does
+            st.execute("SET IGNORECASE TRUE");
             for (String sql : sb.toString().split(";")) {
                 if (!sql.trim().isEmpty()) st.execute(sql);
             }

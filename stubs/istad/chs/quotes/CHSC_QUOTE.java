@@ -4,29 +4,24 @@ package istad.chs.quotes;
 import ingen.oasis.swing.attachments.IAttachment;
 import ingen.oasis.swing.attachments.IAttachmentFactory;
 
+import istad.chs.AttachmentRow;
+import istad.chs.LinedDocument;
 import istad.chs.UserContext;
-import istad.sql.DBObject;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * A quote with its bill-of-material lines (in LineNumber order). The quote's parent is its project bid
  * package (ParentDBID, ParentID, ParentSubID). Other values are set with setValue(column, value).
  */
-public class CHSC_QUOTE extends DBObject implements IAttachmentFactory {
-    private UserContext context;
-    final List<CHSC_QUOTELINE> lines = new ArrayList<>();
-
+public class CHSC_QUOTE extends LinedDocument<CHSC_QUOTELINE> implements IAttachmentFactory {
     public CHSC_QUOTE() {
     }
 
     public CHSC_QUOTE(UserContext context) {
-        this.context = context;
-        setValue("DBID", context.getDBID());
+        super(context);
     }
 
     public String getTableName() {
@@ -43,28 +38,12 @@ public class CHSC_QUOTE extends DBObject implements IAttachmentFactory {
         return new String[] {"DBID", "QuoteID"};
     }
 
-    public UserContext getContext() {
-        return context;
-    }
-
-    void setContext(UserContext context) {
-        this.context = context;
-    }
-
-    public String getDBID() {
-        return getString("DBID");
-    }
-
     public int getQuoteID() {
         return getInt("QuoteID");
     }
 
     public String getFullQuoteNumber() {
         return getString("QuoteNumber");
-    }
-
-    public String getProject() {
-        return getString("Project");
     }
 
     /** The job name trimmed, runs of blanks made one; for a file name also without \ / : * ? " < > |. */
@@ -79,10 +58,6 @@ public class CHSC_QUOTE extends DBObject implements IAttachmentFactory {
 
     public String getLocationState() {
         return getString("LocationState");
-    }
-
-    public String getCreateTerritoryID() {
-        return getString("CreateTerritoryID");
     }
 
     public Date getBidDate() {
@@ -105,10 +80,6 @@ public class CHSC_QUOTE extends DBObject implements IAttachmentFactory {
         setValue("Status", nStatus);
     }
 
-    public String getDistributorID() {
-        return getString("DistributorID");
-    }
-
     public String getATTContactDBID() {
         return getString("ATTContactDBID");
     }
@@ -129,14 +100,6 @@ public class CHSC_QUOTE extends DBObject implements IAttachmentFactory {
         return getInt("ParentSubID");
     }
 
-    public int getRowCount() {
-        return lines.size();
-    }
-
-    public CHSC_QUOTELINE getLine(int nIndex) {
-        return lines.get(nIndex);
-    }
-
     public int getLineIndex(CHSC_QUOTELINE line) {
         return lines.indexOf(line);
     }
@@ -146,40 +109,26 @@ public class CHSC_QUOTE extends DBObject implements IAttachmentFactory {
         return null;
     }
 
+    protected int lineUID(CHSC_QUOTELINE line) {
+        return line.getLineUID();
+    }
+
+    @Override
+    protected CHSC_QUOTELINE adopt(CHSC_QUOTELINE line) {
+        line.quote = this;
+        return super.adopt(line);
+    }
+
     /** Appends a new line to the bill of material. */
     public CHSC_QUOTELINE newLine() {
-        CHSC_QUOTELINE line = new CHSC_QUOTELINE();
-        line.quote = this;
-        lines.add(line);
-        return line;
+        return adopt(new CHSC_QUOTELINE());
     }
 
     void loadLines(Connection conn) throws SQLException {
-        lines.clear();
-        for (CHSC_QUOTELINE line : select(conn, CHSC_QUOTELINE::new, "WHERE DBID = ? AND QuoteID = ? ORDER BY LineNumber, LineUID",
-                getDBID(), getQuoteID())) {
-            line.quote = this;
-            lines.add(line);
-        }
-    }
-
-    /** Saves the quote (numbering a new one) and its lines in their order. */
-    @Override
-    public void save(Connection conn) throws SQLException {
-        if (getQuoteID() == 0) setValue("QuoteID", nextID(conn, "CHSC_QUOTE", "QuoteID", "WHERE DBID = ?", getDBID()));
-        super.save(conn);
-        int nNextUID = nextID(conn, "CHSC_QUOTELINE", "LineUID", "WHERE DBID = ? AND QuoteID = ?", getDBID(), getQuoteID());
-        for (int i = 0; i < lines.size(); i++) {
-            CHSC_QUOTELINE line = lines.get(i);
-            line.setValue("DBID", getDBID());
-            line.setValue("QuoteID", getQuoteID());
-            if (line.getLineUID() == 0) line.setValue("LineUID", nNextUID++);
-            line.setValue("LineNumber", i + 1);
-            line.save(conn);
-        }
+        loadLines(conn, CHSC_QUOTELINE::new);
     }
 
     public IAttachment newAttachment(UserContext context) throws Exception {
-        return CHSC_QUOTE_ATTACHMENTS.newAttachment(context, this);
+        return AttachmentRow.newRow(context, new CHSC_QUOTE_ATTACHMENTS(), getDBID(), getQuoteID());
     }
 }

@@ -1,10 +1,7 @@
 // Stand-in for the maker's istad.chs.submittals library: a catalog of a manufacturer.
 package istad.chs.submittals;
 
-import istad.sql.DBObject;
-
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,9 +11,7 @@ import java.util.List;
  * A catalog (ManufacturerID, CatalogID) holding sections of pages. Saving it under a new CatalogID
  * moves its sections and pages along; deleting it deletes them.
  */
-public class CHSC_CATALOG extends DBObject {
-    String strStoredID;
-
+public class CHSC_CATALOG extends FolderRow {
     public CHSC_CATALOG() {
     }
 
@@ -39,12 +34,6 @@ public class CHSC_CATALOG extends DBObject {
         return new String[] {"ManufacturerID", "CatalogID"};
     }
 
-    @Override
-    public void load(ResultSet res) throws SQLException {
-        super.load(res);
-        strStoredID = getCatalogID();
-    }
-
     /** The catalogs of a manufacturer (all when the catalog is null) by name. */
     public static CHSC_CATALOG[] getMatchingRows(Connection conn, String strManufacturerID, String strCatalogID) throws SQLException {
         List<Object> params = new ArrayList<>(Arrays.asList(strManufacturerID));
@@ -59,43 +48,7 @@ public class CHSC_CATALOG extends DBObject {
         return a.length == 0 ? null : a[0];
     }
 
-    public String getManufacturerID() {
-        return getString("ManufacturerID");
-    }
-
-    public String getCatalogID() {
-        return getString("CatalogID");
-    }
-
     public void setCatalogID(String s) {
         setValue("CatalogID", s);
-    }
-
-    public String getDescription() {
-        return getString("Description");
-    }
-
-    public void setDescription(String s) {
-        setValue("Description", s);
-    }
-
-    /** A stored catalog given a new ID takes its sections and pages along. */
-    @Override
-    public void save(Connection conn) throws SQLException {
-        if (!isNew() && !getCatalogID().equals(strStoredID)) {
-            for (String t : new String[] {"CHSC_CATALOG", "CHSC_SECTION", "CHSC_IMAGE", "CHSC_HIMAGE"})
-                execute(conn, "UPDATE " + t + " SET CatalogID = ? WHERE ManufacturerID = ? AND CatalogID = ?", getCatalogID(),
-                    getManufacturerID(), strStoredID);
-            strStoredID = getCatalogID();
-        }
-        super.save(conn);
-    }
-
-    /** Deletes the catalog with its sections, pages and highlighted pages. */
-    @Override
-    public void delete(Connection conn) throws SQLException {
-        CHSC_SECTION.deleteContents(conn, "ManufacturerID = ? AND CatalogID = ?", getManufacturerID(), getCatalogID());
-        execute(conn, "DELETE FROM CHSC_SECTION WHERE ManufacturerID = ? AND CatalogID = ?", getManufacturerID(), getCatalogID());
-        super.delete(conn);
     }
 }

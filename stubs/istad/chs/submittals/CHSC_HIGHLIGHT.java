@@ -1,8 +1,6 @@
 // Stand-in for the maker's istad.chs.submittals library: one highlight of a submittal page.
 package istad.chs.submittals;
 
-import istad.sql.DBObject;
-
 import java.awt.Color;
 import java.awt.Font;
 import java.sql.Connection;
@@ -10,20 +8,17 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * A highlight row of a submittal page (keyed by the page's LineUID and its sequence). The drawing
  * columns are shared with CHSC_HIMAGEHIGHLIGHT.
  */
-public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
+public class CHSC_HIGHLIGHT extends StyleRow implements IDVHighlight {
     static final String[] STYLE = {"ObjectID", "PosX", "PosY", "Width", "Height", "ColorR", "ColorG", "ColorB", "ColorA",
         "Border", "BorderColorR", "BorderColorG", "BorderColorB", "TextValue", "Font", "FontStyle", "FontSize",
         "FontColorR", "FontColorG", "FontColorB", "HJustification", "VJustification"};
     static final String[] KEYS = {"DBID", "SubmittalID", "LineUID", "HighlightSequence"};
     static final String[] OWNER = {"DBID", "SubmittalID", "LineUID"};
-
-    boolean bDirty;
 
     public CHSC_HIGHLIGHT() {
     }
@@ -44,12 +39,6 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
         String[] r = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, r, a.length, b.length);
         return r;
-    }
-
-    @Override
-    public void setValue(String strColumn, Object value) {
-        if (!Objects.equals(getValue(strColumn), value)) bDirty = true;
-        super.setValue(strColumn, value);
     }
 
     /** Takes position, size, colours, font and text of another highlight. */
@@ -97,12 +86,15 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
         return false;
     }
 
+    /** "WHERE A = ? AND B = ?" for the columns. */
+    static String where(String[] astrKeys) {
+        return "WHERE " + String.join(" = ? AND ", astrKeys) + " = ?";
+    }
+
     /** Deletes the stored highlights of the owner (its key columns and values) and writes the list, numbered in order. */
     static void replaceAll(Connection conn, String strTable, String[] astrKeys, Object[] keys, List<IDVHighlight> list)
             throws SQLException {
-        StringBuilder where = new StringBuilder();
-        for (String k : astrKeys) where.append(where.length() == 0 ? " WHERE " : " AND ").append(k).append(" = ?");
-        execute(conn, "DELETE FROM " + strTable + where, keys);
+        execute(conn, "DELETE FROM " + strTable + " " + where(astrKeys), keys);
         int nSequence = 1;
         for (IDVHighlight o : list) {
             CHSC_HIGHLIGHT h = (CHSC_HIGHLIGHT) o;
@@ -115,9 +107,7 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
 
     static List<IDVHighlight> load(Connection conn, java.util.function.Supplier<? extends CHSC_HIGHLIGHT> make, String strWhere,
             Object... params) throws SQLException {
-        List<IDVHighlight> list = new ArrayList<>(select(conn, make, strWhere + " ORDER BY HighlightSequence", params));
-        for (IDVHighlight h : list) ((CHSC_HIGHLIGHT) h).bDirty = false;
-        return list;
+        return new ArrayList<>(select(conn, make, strWhere + " ORDER BY HighlightSequence", params));
     }
 
     public String getDBID() {
@@ -164,38 +154,6 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
         setValue("Height", n);
     }
 
-    public int getColorR() {
-        return getInt("ColorR");
-    }
-
-    public int getColorG() {
-        return getInt("ColorG");
-    }
-
-    public int getColorB() {
-        return getInt("ColorB");
-    }
-
-    public int getColorA() {
-        return getInt("ColorA");
-    }
-
-    public void setColorR(int n) {
-        setValue("ColorR", n);
-    }
-
-    public void setColorG(int n) {
-        setValue("ColorG", n);
-    }
-
-    public void setColorB(int n) {
-        setValue("ColorB", n);
-    }
-
-    public void setColorA(int n) {
-        setValue("ColorA", n);
-    }
-
     public Color getColor() {
         return new Color(getColorR(), getColorG(), getColorB(), getColorA());
     }
@@ -208,38 +166,6 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
         setColorA(c.getAlpha());
     }
 
-    public int getBorder() {
-        return getInt("Border");
-    }
-
-    public void setBorder(int n) {
-        setValue("Border", n);
-    }
-
-    public int getBorderColorR() {
-        return getInt("BorderColorR");
-    }
-
-    public int getBorderColorG() {
-        return getInt("BorderColorG");
-    }
-
-    public int getBorderColorB() {
-        return getInt("BorderColorB");
-    }
-
-    public void setBorderColorR(int n) {
-        setValue("BorderColorR", n);
-    }
-
-    public void setBorderColorG(int n) {
-        setValue("BorderColorG", n);
-    }
-
-    public void setBorderColorB(int n) {
-        setValue("BorderColorB", n);
-    }
-
     public Color getBorderColor() {
         return new Color(getBorderColorR(), getBorderColorG(), getBorderColorB());
     }
@@ -249,62 +175,6 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
         setBorderColorR(c.getRed());
         setBorderColorG(c.getGreen());
         setBorderColorB(c.getBlue());
-    }
-
-    public String getTextValue() {
-        return getString("TextValue");
-    }
-
-    public void setTextValue(String s) {
-        setValue("TextValue", s);
-    }
-
-    public String getFont() {
-        return getString("Font");
-    }
-
-    public void setFont(String s) {
-        setValue("Font", s);
-    }
-
-    public int getFontStyle() {
-        return getInt("FontStyle");
-    }
-
-    public void setFontStyle(int n) {
-        setValue("FontStyle", n);
-    }
-
-    public int getFontSize() {
-        return getInt("FontSize");
-    }
-
-    public void setFontSize(int n) {
-        setValue("FontSize", n);
-    }
-
-    public int getFontColorR() {
-        return getInt("FontColorR");
-    }
-
-    public int getFontColorG() {
-        return getInt("FontColorG");
-    }
-
-    public int getFontColorB() {
-        return getInt("FontColorB");
-    }
-
-    public void setFontColorR(int n) {
-        setValue("FontColorR", n);
-    }
-
-    public void setFontColorG(int n) {
-        setValue("FontColorG", n);
-    }
-
-    public void setFontColorB(int n) {
-        setValue("FontColorB", n);
     }
 
     public Color getFontColor() {
@@ -327,21 +197,5 @@ public class CHSC_HIGHLIGHT extends DBObject implements IDVHighlight {
         setFont(font.getFamily());
         setFontStyle(font.getStyle());
         setFontSize(font.getSize());
-    }
-
-    public int getHJustification() {
-        return getInt("HJustification");
-    }
-
-    public void setHJustification(int n) {
-        setValue("HJustification", n);
-    }
-
-    public int getVJustification() {
-        return getInt("VJustification");
-    }
-
-    public void setVJustification(int n) {
-        setValue("VJustification", n);
     }
 }

@@ -2,33 +2,21 @@
 package istad.chs.submittals;
 
 import istad.chs.UserContext;
-import istad.sql.DBObject;
-import istad.util.Debug;
 
-import java.awt.Graphics;
-import java.awt.Image;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * A catalog page (ImageDBID, ImageID) with highlights, filed like a page under manufacturer /
  * catalog / section / page ID; learned from a submittal row or kept as a part-number pattern set
  * (a page ID ending in '%').
  */
-public class CHSC_HIMAGE extends DBObject implements IDVPage {
+public class CHSC_HIMAGE extends LinkedPage<CHSC_HIMAGEHIGHLIGHT> {
     UserContext context;
-    boolean bDirty;
-    List<IDVHighlight> highlights;
-    boolean bHighlightsChanged;
-    CHSC_IMAGE image;
 
     public CHSC_HIMAGE() {
     }
@@ -64,18 +52,6 @@ public class CHSC_HIMAGE extends DBObject implements IDVPage {
 
     protected String[] getKeyColumnNames() {
         return new String[] {"DBID", "HImageID"};
-    }
-
-    @Override
-    public void setValue(String strColumn, Object value) {
-        if (!Objects.equals(getValue(strColumn), value)) bDirty = true;
-        super.setValue(strColumn, value);
-    }
-
-    @Override
-    public void load(ResultSet res) throws SQLException {
-        super.load(res);
-        bDirty = false;
     }
 
     static CHSC_HIMAGE[] find(UserContext context, String strWhere, Object... params) throws SQLException {
@@ -127,34 +103,24 @@ public class CHSC_HIMAGE extends DBObject implements IDVPage {
             strManufacturerID, bLike ? strLike : strPattern);
     }
 
-    public String getDBID() {
-        return getString("DBID");
-    }
-
     public int getHImageID() {
         return getInt("HImageID");
     }
 
-    public String getImageDBID() {
-        return getString("ImageDBID");
+    UserContext getContext() {
+        return context;
     }
 
-    public void setImageDBID(String s) {
-        setValue("ImageDBID", s);
-        image = null;
+    CHSC_HIMAGEHIGHLIGHT newHighlight() {
+        return new CHSC_HIMAGEHIGHLIGHT();
     }
 
-    public int getImageID() {
-        return getInt("ImageID");
+    String[] owner() {
+        return CHSC_HIMAGEHIGHLIGHT.OWNER;
     }
 
-    public void setImageID(int n) {
-        setValue("ImageID", n);
-        image = null;
-    }
-
-    public String getManufacturerID() {
-        return getString("ManufacturerID");
+    Object[] ownerKeys() {
+        return new Object[] {getDBID(), getHImageID()};
     }
 
     public String getCatalogID() {
@@ -191,14 +157,6 @@ public class CHSC_HIMAGE extends DBObject implements IDVPage {
         return getPageID();
     }
 
-    public int getPageNumber() {
-        return getInt("PageNumber");
-    }
-
-    public void setPageNumber(int n) {
-        setValue("PageNumber", n);
-    }
-
     public boolean isActive() {
         String s = getString("Active");
         return s == null || !s.trim().equals("N");
@@ -216,148 +174,16 @@ public class CHSC_HIMAGE extends DBObject implements IDVPage {
         setValue("CreateUser", s);
     }
 
-    /** The catalog page under the highlights, null when there is none. */
-    public CHSC_IMAGE getCHSCImage() throws SQLException {
-        if (image == null && getImageID() != 0) image = CHSC_IMAGE.getMatchingRows(context, getImageDBID(), getImageID());
-        return image;
-    }
-
-    CHSC_IMAGE image() {
-        try {
-            return getCHSCImage();
-        } catch (SQLException ex) {
-            Debug.log(ex);
-            return null;
-        }
-    }
-
-    public int getImageX() {
-        return getInt("ImageX");
-    }
-
-    public int getImageY() {
-        return getInt("ImageY");
-    }
-
-    /** The stored scale, else the catalog page's. */
-    public BigDecimal getImageScale() {
-        BigDecimal bd = getBigDecimal("ImageScale");
-        return bd != null ? bd : image() != null ? image().getImageScale() : BigDecimal.ONE;
-    }
-
-    public int getImageWidth() {
-        return image() == null ? 0 : (int) (image().size()[0] * getImageScale().doubleValue());
-    }
-
-    public int getImageHeight() {
-        return image() == null ? 0 : (int) (image().size()[1] * getImageScale().doubleValue());
-    }
-
-    public Image getAWTImage(double nDensity) throws Exception {
-        return image() == null ? null : image().render(getImageScale().doubleValue() * nDensity);
-    }
-
-    public byte[] getFullImage(UserContext ctx) {
-        return image() == null ? null : image().getFullImage(ctx);
-    }
-
-    public void drawImage(Graphics g, boolean bFront, int x, int y) {
-        try {
-            Image img = getAWTImage(1);
-            if (img != null) g.drawImage(img, x + getImageX(), y + getImageY(), null);
-        } catch (Exception ex) {
-            Debug.log(ex);
-        }
-    }
-
-    public void dispose() {
-        if (image != null) image.dispose();
-    }
-
-    public boolean isLandscape() {
-        return image() != null && image().isLandscape();
-    }
-
-    public boolean isFront() {
-        return getPageNumber() % 2 == 1;
-    }
-
-    public boolean isOption() {
-        return false;
-    }
-
-    public String getType() {
-        return null;
-    }
-
-    public String getDescription() {
-        return null;
-    }
-
-    public String getNotes() {
-        return null;
-    }
-
-    public List<IDVHighlight> getHighlights() {
-        if (highlights == null) {
-            try {
-                highlights = isNew() ? new ArrayList<>() : CHSC_HIGHLIGHT.load(context.getAnyConnection(),
-                    CHSC_HIMAGEHIGHLIGHT::new, "WHERE DBID = ? AND HImageID = ?", getDBID(), getHImageID());
-            } catch (SQLException ex) {
-                Debug.log(ex);
-                highlights = new ArrayList<>();
-            }
-        }
-        return highlights;
-    }
-
-    public int getHighlightCount() {
-        return getHighlights().size();
-    }
-
-    public CHSC_HIMAGEHIGHLIGHT getHighlight(int nIndex) {
-        return (CHSC_HIMAGEHIGHLIGHT) getHighlights().get(nIndex);
-    }
-
-    public CHSC_HIMAGEHIGHLIGHT getNewHighlight(int x, int y) {
-        bHighlightsChanged = true;
-        return CHSC_HIGHLIGHT.add(getHighlights(), new CHSC_HIMAGEHIGHLIGHT(), x, y);
-    }
-
-    /** A copy of another highlight added to this page. */
-    public CHSC_HIMAGEHIGHLIGHT getNewHighlight(IDVHighlight h) {
-        CHSC_HIMAGEHIGHLIGHT hNew = getNewHighlight(h.getPosX(), h.getPosY());
-        hNew.copyFrom(h);
-        return hNew;
-    }
-
     public void deleteHighlight(IDVHighlight h) {
         bHighlightsChanged |= getHighlights().remove(h);
     }
 
-    public void deleteHighlights() {
-        getHighlights().clear();
-        bHighlightsChanged = true;
-    }
-
-    /** Numbers a new page, writes the row, then its highlights when they changed. */
+    /** Numbers and stamps a new page, then writes it. */
     @Override
     public void save(Connection conn) throws SQLException {
         if (getHImageID() == 0) setValue("HImageID", nextID(conn, "CHSC_HIMAGE", "HImageID", "WHERE DBID = ?", getDBID()));
         if (getValue("CreateDate") == null) setCreateDate(getDBTime(conn));
         if (getValue("CreateUser") == null && context != null) setCreateUser(context.getUserID());
-        if (isNew() || bDirty) super.save(conn);
-        bDirty = false;
-        if (highlights != null && (bHighlightsChanged || CHSC_HIGHLIGHT.changed(highlights))) {
-            CHSC_HIGHLIGHT.replaceAll(conn, "CHSC_HIMAGEHIGHLIGHT", CHSC_HIMAGEHIGHLIGHT.OWNER,
-                new Object[] {getDBID(), getHImageID()}, highlights);
-            bHighlightsChanged = false;
-        }
-    }
-
-    @Override
-    public void delete(Connection conn) throws SQLException {
-        execute(conn, "DELETE FROM CHSC_HIMAGEHIGHLIGHT WHERE DBID = ? AND HImageID = ?", getDBID(), getHImageID());
-        super.delete(conn);
+        super.save(conn);
     }
 }

@@ -4,14 +4,11 @@ package istad.chs.submittals;
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
-import istad.sql.DBObject;
 import istad.util.Debug;
 
-import java.awt.Graphics;
 import java.awt.Image;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -20,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -34,9 +30,8 @@ import org.apache.pdfbox.rendering.PDFRenderer;
  * printed page at ImageX, ImageY with ImageScale (points). Active 'N' is archived; a page created
  * before the manufacturer's CutSheetArchive (CutSheetWarning) months is virtually archived (out of date).
  */
-public class CHSC_IMAGE extends DBObject implements ImageDataView {
+public class CHSC_IMAGE extends PageView {
     UserContext context;
-    boolean bDirty;
     byte[] bytes;
     boolean bBytesChanged;
     float[] size;
@@ -70,18 +65,6 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
 
     protected String[] getKeyColumnNames() {
         return new String[] {"DBID", "ImageID"};
-    }
-
-    @Override
-    public void setValue(String strColumn, Object value) {
-        if (!Objects.equals(getValue(strColumn), value)) bDirty = true;
-        super.setValue(strColumn, value);
-    }
-
-    @Override
-    public void load(ResultSet res) throws SQLException {
-        super.load(res);
-        bDirty = false;
     }
 
     static CHSC_IMAGE[] find(UserContext context, Connection conn, String strWhere, Object... params) throws SQLException {
@@ -173,8 +156,9 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
         bDirty = b;
     }
 
-    public String getDBID() {
-        return getString("DBID");
+    /** A catalog page draws itself. */
+    CHSC_IMAGE image() {
+        return this;
     }
 
     public void setDBID(String s) {
@@ -187,10 +171,6 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
 
     public void setImageID(int n) {
         setValue("ImageID", n);
-    }
-
-    public String getManufacturerID() {
-        return getString("ManufacturerID");
     }
 
     public String getCatalogID() {
@@ -221,14 +201,6 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
 
     public String getPartNumber() {
         return getPageID();
-    }
-
-    public int getPageNumber() {
-        return getInt("PageNumber");
-    }
-
-    public void setPageNumber(int n) {
-        setValue("PageNumber", n);
     }
 
     public String getActive() {
@@ -280,30 +252,10 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
         setValue("CreateUser", s);
     }
 
-    public int getImageX() {
-        return getInt("ImageX");
-    }
-
-    public void setImageX(int n) {
-        setValue("ImageX", n);
-    }
-
-    public int getImageY() {
-        return getInt("ImageY");
-    }
-
-    public void setImageY(int n) {
-        setValue("ImageY", n);
-    }
-
     /** The stored scale, 1 when there is none. */
     public BigDecimal getImageScale() {
         BigDecimal bd = getBigDecimal("ImageScale");
         return bd == null ? BigDecimal.ONE : bd;
-    }
-
-    public void setImageScale(BigDecimal bd) {
-        setValue("ImageScale", bd == null ? null : bd.setScale(6, RoundingMode.HALF_UP));
     }
 
     /** The PDF as read so far (null until read). */
@@ -372,14 +324,6 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
         return Math.round(size()[1]);
     }
 
-    public int getImageWidth() {
-        return (int) (size()[0] * getImageScale().doubleValue());
-    }
-
-    public int getImageHeight() {
-        return (int) (size()[1] * getImageScale().doubleValue());
-    }
-
     /** Fits the page to the height of the area, centred across it. */
     public void maxVertically(int nWidth, int nHeight) {
         if (size()[1] <= 0) return;
@@ -398,42 +342,9 @@ public class CHSC_IMAGE extends DBObject implements ImageDataView {
         setImageY((int) ((nHeight - size()[1] * d) / 2));
     }
 
-    public Image getAWTImage(double nDensity) throws Exception {
-        return render(getImageScale().doubleValue() * nDensity);
-    }
-
-    public void drawImage(Graphics g, boolean bFront, int x, int y) {
-        try {
-            Image img = getAWTImage(1);
-            if (img != null) g.drawImage(img, x + getImageX(), y + getImageY(), null);
-        } catch (Exception ex) {
-            Debug.log(ex);
-        }
-    }
-
     /** Drops the rendered picture. */
     public void dispose() {
         image = null;
-    }
-
-    public String getType() {
-        return null;
-    }
-
-    public String getDescription() {
-        return null;
-    }
-
-    public String getNotes() {
-        return null;
-    }
-
-    public boolean isFront() {
-        return getPageNumber() % 2 == 1;
-    }
-
-    public boolean isOption() {
-        return false;
     }
 
     /** A catalog page has no highlights of its own. */

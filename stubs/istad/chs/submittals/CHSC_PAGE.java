@@ -2,18 +2,11 @@
 package istad.chs.submittals;
 
 import istad.chs.UserContext;
-import istad.sql.DBObject;
-import istad.util.Debug;
 
-import java.awt.Graphics;
-import java.awt.Image;
-import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * One page of a submittal: a bill-of-material line (SetNumber, the row) and one of its pages
@@ -22,17 +15,13 @@ import java.util.Objects;
  * template, placed at ImageX, ImageY and ImageScale, with its highlights. ActionCode: -1 option,
  * -2 note, -3 blank note, -4 courtesy quote, -5 BOM only, 3 viewed, 4 from the catalog service.
  */
-public class CHSC_PAGE extends DBObject implements IDVPage {
+public class CHSC_PAGE extends LinkedPage<CHSC_HIGHLIGHT> {
     static final String[] INTS = {"SubmittalID", "LineUID", "SetNumber", "PageNumber", "ImageID", "ImageX", "ImageY", "Quantity",
         "ActionCode", "SpecifierStatus", "ParentType", "ParentID", "ParentLineUID", "AttachmentID", "AttachmentPage"};
     static final String[] PICTURE = {"ImageDBID", "ImageID", "ImageX", "ImageY", "ImageScale", "Template", "ParentType", "ParentDBID",
         "ParentID", "AttachmentID", "AttachmentPage"};
 
     CHSC_SUBMITTAL submittal;
-    boolean bDirty;
-    List<IDVHighlight> highlights;
-    boolean bHighlightsChanged;
-    CHSC_IMAGE image;
 
     public CHSC_PAGE() {
     }
@@ -93,18 +82,6 @@ public class CHSC_PAGE extends DBObject implements IDVPage {
         return new String[] {"DBID", "SubmittalID", "LineUID"};
     }
 
-    @Override
-    public void setValue(String strColumn, Object value) {
-        if (!Objects.equals(getValue(strColumn), value)) bDirty = true;
-        super.setValue(strColumn, value);
-    }
-
-    @Override
-    public void load(ResultSet res) throws SQLException {
-        super.load(res);
-        bDirty = false;
-    }
-
     /** One stored page of a submittal by set and page number, null when there is none. */
     public static CHSC_PAGE getPage(Connection conn, CHSC_SUBMITTAL submittal, String strDBID, int nSubmittalID, int nSetNumber,
             int nPageNumber) throws SQLException {
@@ -134,8 +111,16 @@ public class CHSC_PAGE extends DBObject implements IDVPage {
         return submittal == null ? null : submittal.getContext();
     }
 
-    public String getDBID() {
-        return getString("DBID");
+    CHSC_HIGHLIGHT newHighlight() {
+        return new CHSC_HIGHLIGHT();
+    }
+
+    String[] owner() {
+        return CHSC_HIGHLIGHT.OWNER;
+    }
+
+    Object[] ownerKeys() {
+        return new Object[] {getDBID(), getSubmittalID(), getLineUID()};
     }
 
     public int getSubmittalID() {
@@ -152,58 +137,6 @@ public class CHSC_PAGE extends DBObject implements IDVPage {
 
     public void setSetNumber(int n) {
         setValue("SetNumber", n);
-    }
-
-    public int getPageNumber() {
-        return getInt("PageNumber");
-    }
-
-    public void setPageNumber(int n) {
-        setValue("PageNumber", n);
-    }
-
-    public String getImageDBID() {
-        return getString("ImageDBID");
-    }
-
-    public void setImageDBID(String s) {
-        setValue("ImageDBID", s);
-        image = null;
-    }
-
-    public int getImageID() {
-        return getInt("ImageID");
-    }
-
-    public void setImageID(int n) {
-        setValue("ImageID", n);
-        image = null;
-    }
-
-    public int getImageX() {
-        return getInt("ImageX");
-    }
-
-    public void setImageX(int n) {
-        setValue("ImageX", n);
-    }
-
-    public int getImageY() {
-        return getInt("ImageY");
-    }
-
-    public void setImageY(int n) {
-        setValue("ImageY", n);
-    }
-
-    /** The page's scale, else its catalog page's, else 1. */
-    public BigDecimal getImageScale() {
-        BigDecimal bd = getBigDecimal("ImageScale");
-        return bd != null ? bd : image() != null ? image().getImageScale() : BigDecimal.ONE;
-    }
-
-    public void setImageScale(BigDecimal bd) {
-        setValue("ImageScale", bd == null ? null : bd.setScale(6, java.math.RoundingMode.HALF_UP));
     }
 
     public boolean isTemplate() {
@@ -229,10 +162,6 @@ public class CHSC_PAGE extends DBObject implements IDVPage {
 
     public void setType(String s) {
         setValue("Type", s);
-    }
-
-    public String getManufacturerID() {
-        return getString("ManufacturerID");
     }
 
     public void setManufacturerID(String s) {
@@ -383,116 +312,5 @@ public class CHSC_PAGE extends DBObject implements IDVPage {
 
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    /** The catalog page shown, null when there is none. */
-    public CHSC_IMAGE getCHSCImage() throws SQLException {
-        if (image == null && getImageID() != 0 && getContext() != null)
-            image = CHSC_IMAGE.getMatchingRows(getContext(), getImageDBID(), getImageID());
-        return image;
-    }
-
-    CHSC_IMAGE image() {
-        try {
-            return getCHSCImage();
-        } catch (SQLException ex) {
-            Debug.log(ex);
-            return null;
-        }
-    }
-
-    public boolean isLandscape() {
-        return image() != null && image().isLandscape();
-    }
-
-    public boolean isFront() {
-        return getPageNumber() % 2 == 1;
-    }
-
-    public int getImageWidth() {
-        return image() == null ? 0 : (int) (image().size()[0] * getImageScale().doubleValue());
-    }
-
-    public int getImageHeight() {
-        return image() == null ? 0 : (int) (image().size()[1] * getImageScale().doubleValue());
-    }
-
-    public Image getAWTImage(double nDensity) throws Exception {
-        return image() == null ? null : image().render(getImageScale().doubleValue() * nDensity);
-    }
-
-    /** The catalog page's PDF; null for attachment and blank pages. */
-    public byte[] getFullImage(UserContext context) {
-        return image() == null ? null : image().getFullImage(context);
-    }
-
-    public void drawImage(Graphics g, boolean bFront, int x, int y) {
-        try {
-            Image img = getAWTImage(1);
-            if (img != null) g.drawImage(img, x + getImageX(), y + getImageY(), null);
-        } catch (Exception ex) {
-            Debug.log(ex);
-        }
-    }
-
-    public void dispose() {
-        if (image != null) image.dispose();
-    }
-
-    public List<IDVHighlight> getHighlights() {
-        if (highlights == null) {
-            try {
-                highlights = isNew() || getContext() == null ? new ArrayList<>() : CHSC_HIGHLIGHT.load(getContext().getAnyConnection(),
-                    CHSC_HIGHLIGHT::new, "WHERE DBID = ? AND SubmittalID = ? AND LineUID = ?", getDBID(), getSubmittalID(), getLineUID());
-            } catch (SQLException ex) {
-                Debug.log(ex);
-                highlights = new ArrayList<>();
-            }
-        }
-        return highlights;
-    }
-
-    public int getHighlightCount() {
-        return getHighlights().size();
-    }
-
-    public CHSC_HIGHLIGHT getHighlight(int nIndex) {
-        return (CHSC_HIGHLIGHT) getHighlights().get(nIndex);
-    }
-
-    public CHSC_HIGHLIGHT getNewHighlight(int x, int y) {
-        bHighlightsChanged = true;
-        return CHSC_HIGHLIGHT.add(getHighlights(), new CHSC_HIGHLIGHT(), x, y);
-    }
-
-    /** A copy of another highlight (of any page) added to this page. */
-    public CHSC_HIGHLIGHT getNewHighlight(IDVHighlight h) {
-        CHSC_HIGHLIGHT hNew = getNewHighlight(h.getPosX(), h.getPosY());
-        hNew.copyFrom(h);
-        return hNew;
-    }
-
-    public void deleteHighlights() {
-        getHighlights().clear();
-        bHighlightsChanged = true;
-    }
-
-    /** Writes the row when new or changed, then its highlights when they changed. */
-    @Override
-    public void save(Connection conn) throws SQLException {
-        if (isNew() || bDirty) super.save(conn);
-        bDirty = false;
-        if (highlights != null && (bHighlightsChanged || CHSC_HIGHLIGHT.changed(highlights))) {
-            CHSC_HIGHLIGHT.replaceAll(conn, "CHSC_HIGHLIGHT", CHSC_HIGHLIGHT.OWNER,
-                new Object[] {getDBID(), getSubmittalID(), getLineUID()}, highlights);
-            bHighlightsChanged = false;
-        }
-    }
-
-    @Override
-    public void delete(Connection conn) throws SQLException {
-        execute(conn, "DELETE FROM CHSC_HIGHLIGHT WHERE DBID = ? AND SubmittalID = ? AND LineUID = ?", getDBID(), getSubmittalID(),
-            getLineUID());
-        super.delete(conn);
     }
 }

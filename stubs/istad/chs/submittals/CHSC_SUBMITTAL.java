@@ -5,24 +5,21 @@ import ingen.oasis.swing.attachments.IAttachment;
 import ingen.oasis.swing.attachments.IAttachmentFactory;
 
 import istad.chs.UserContext;
-import istad.sql.DBObject;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * A submittal (DBID, SubmittalID): the project header, the transmittal flags and its pages (read on
  * first use, saved and deleted with it). Parent: 1 quote, 2 purchase order, 3 submittal. LockedBy
  * names the user who has it open in the editor.
  */
-public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
+public class CHSC_SUBMITTAL extends TrackedRow implements IAttachmentFactory {
     static final List<String> NOT_COPIED = Arrays.asList("DBID", "SUBMITTALID", "CREATEDATE", "CREATEUSER", "CREATETERRITORYID",
         "UPDATEDATE", "UPDATEUSER", "SUBMITTEDBY", "SUBMITEDON", "INTIALITEMCOUNT", "INTIALITEMMATCH", "LOCKEDBY",
         // the specifiers are chosen again by the callers of the copy
@@ -33,7 +30,7 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     static int nLastID;
 
     UserContext context;
-    boolean bDirty;
+    // the page list is read and changed by the editor and by the catalog scan's threads at once
     List<CHSC_PAGE> pages;
     final List<CHSC_PAGE> removed = new ArrayList<>();
     int nNextLineUID;
@@ -75,18 +72,6 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
 
     protected String[] getKeyColumnNames() {
         return new String[] {"DBID", "SubmittalID"};
-    }
-
-    @Override
-    public void setValue(String strColumn, Object value) {
-        if (!Objects.equals(getValue(strColumn), value)) bDirty = true;
-        super.setValue(strColumn, value);
-    }
-
-    @Override
-    public void load(ResultSet res) throws SQLException {
-        super.load(res);
-        bDirty = false;
     }
 
     public UserContext getContext() {
@@ -136,7 +121,9 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     /** Takes (or releases) the edit lock for the context's user, stored and committed at once. */
     public void setLock(UserContext ctx, boolean bLock) throws SQLException {
         String strUser = bLock ? ctx.getUserID() : null;
-        super.setValue("LockedBy", strUser);
+        boolean b = bDirty;
+        setValue("LockedBy", strUser);
+        bDirty = b;
         if (!isNew()) {
             execute(ctx.getAnyConnection(), "UPDATE CHSC_SUBMITTAL SET LockedBy = ? WHERE DBID = ? AND SubmittalID = ?", strUser,
                 getDBID(), getSubmittalID());
@@ -144,7 +131,7 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
         }
     }
 
-    List<CHSC_PAGE> pages() throws SQLException {
+    synchronized List<CHSC_PAGE> pages() throws SQLException {
         if (pages == null) {
             pages = select(context.getAnyConnection(), CHSC_PAGE::new, "WHERE DBID = ? AND SubmittalID = ? ORDER BY SetNumber, PageNumber",
                 getDBID(), getSubmittalID());
@@ -154,14 +141,14 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     }
 
     /** The pages in set and page order, as a list of their own. */
-    public List<CHSC_PAGE> getPageListCopy() throws SQLException {
+    public synchronized List<CHSC_PAGE> getPageListCopy() throws SQLException {
         List<CHSC_PAGE> list = new ArrayList<>(pages());
         list.sort(ORDER);
         return list;
     }
 
     /** The first page of every set: one per bill-of-material line. */
-    public List<CHSC_PAGE> getBOMList() throws SQLException {
+    public synchronized List<CHSC_PAGE> getBOMList() throws SQLException {
         List<CHSC_PAGE> list = new ArrayList<>();
         for (CHSC_PAGE pg : getPageListCopy())
             if (list.isEmpty() || list.get(list.size() - 1).getSetNumber() != pg.getSetNumber()) list.add(pg);
@@ -169,31 +156,31 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     }
 
     /** The pages of one set in page order. */
-    public List<CHSC_PAGE> getSetPages(int nSetNumber) throws SQLException {
+    public synchronized List<CHSC_PAGE> getSetPages(int nSetNumber) throws SQLException {
         List<CHSC_PAGE> list = new ArrayList<>();
         for (CHSC_PAGE pg : getPageListCopy()) if (pg.getSetNumber() == nSetNumber) list.add(pg);
         return list;
     }
 
-    public CHSC_PAGE getPage(int nSetNumber, int nPageNumber) throws SQLException {
+    public synchronized CHSC_PAGE getPage(int nSetNumber, int nPageNumber) throws SQLException {
         for (CHSC_PAGE pg : pages()) if (pg.getSetNumber() == nSetNumber && pg.getPageNumber() == nPageNumber) return pg;
         return null;
     }
 
-    public int getMaxSet() throws SQLException {
+    public synchronized int getMaxSet() throws SQLException {
         int n = 0;
         for (CHSC_PAGE pg : pages()) n = Math.max(n, pg.getSetNumber());
         return n;
     }
 
-    public int getMaxPage() throws SQLException {
+    public synchronized int getMaxPage() throws SQLException {
         int n = 0;
         for (CHSC_PAGE pg : pages()) n = Math.max(n, pg.getPageNumber());
         return n;
     }
 
     /** The next line number of a page of this submittal. */
-    int nextLineUID() throws SQLException {
+    synchronized int nextLineUID() throws SQLException {
         if (nNextLineUID == 0) {
             nNextLineUID = isNew() ? 1 : nextID(context.getAnyConnection(), "CHSC_PAGE", "LineUID", "WHERE DBID = ? AND SubmittalID = ?",
                 getDBID(), getSubmittalID());
@@ -203,13 +190,13 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     }
 
     /** A new page added to the submittal. */
-    public CHSC_PAGE newPage(int nSetNumber, int nPageNumber) throws SQLException {
+    public synchronized CHSC_PAGE newPage(int nSetNumber, int nPageNumber) throws SQLException {
         CHSC_PAGE pg = new CHSC_PAGE(this, nSetNumber, nPageNumber);
         add(pg);
         return pg;
     }
 
-    public void add(CHSC_PAGE pg) throws SQLException {
+    public synchronized void add(CHSC_PAGE pg) throws SQLException {
         pg.submittal = this;
         pages().add(pg);
         removed.remove(pg);
@@ -217,7 +204,7 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
     }
 
     /** Takes a page out; a stored one is deleted when the submittal is saved. */
-    public void remove(CHSC_PAGE pg) throws SQLException {
+    public synchronized void remove(CHSC_PAGE pg) throws SQLException {
         if (pages().remove(pg) && !pg.isNew()) removed.add(pg);
     }
 
@@ -226,7 +213,7 @@ public class CHSC_SUBMITTAL extends DBObject implements IAttachmentFactory {
      * a removed one takes over its row and highlights), then writes the pages.
      */
     @Override
-    public void save(Connection conn) throws SQLException {
+    public synchronized void save(Connection conn) throws SQLException {
         if (isDirty()) {
             setValue("UpdateDate", getDBTime(conn));
             if (context != null) setValue("UpdateUser", context.getUserID());

@@ -3,8 +3,8 @@ package istad.chs.submittals;
 
 import ingen.oasis.swing.attachments.IAttachment;
 
+import istad.chs.AttachmentRow;
 import istad.chs.UserContext;
-import istad.sql.DBObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -20,9 +19,7 @@ import java.util.List;
  * description, who it went to, its kind (Specialization, e.g. "Photo.Project") and whether it
  * shows on the web.
  */
-public class CHSC_SUBMITTAL_ATTACHMENTS extends DBObject implements IAttachment {
-    UserContext context;
-
+public class CHSC_SUBMITTAL_ATTACHMENTS extends AttachmentRow {
     public CHSC_SUBMITTAL_ATTACHMENTS() {
     }
 
@@ -40,87 +37,39 @@ public class CHSC_SUBMITTAL_ATTACHMENTS extends DBObject implements IAttachment 
         return "CHSC_SUBMITTAL_ATTACHMENTS";
     }
 
+    protected String parent() {
+        return "SubmittalID";
+    }
+
     public String[] getSelectListColumnNames() {
         return new String[] {"DBID", "SubmittalID", "AttachmentID", "Description", "FileName", "Attachment", "ContactDBID", "ContactID",
             "ManufacturerID", "DistributorID", "Source", "Specialization", "ShowOnWeb", "UpdateDate", "UpdateUserID"};
     }
 
-    protected String[] getKeyColumnNames() {
-        return new String[] {"DBID", "SubmittalID", "AttachmentID"};
-    }
-
-    static List<CHSC_SUBMITTAL_ATTACHMENTS> find(UserContext context, String strWhere, Object... params) throws SQLException {
-        List<CHSC_SUBMITTAL_ATTACHMENTS> list = select(context.getAnyConnection(), CHSC_SUBMITTAL_ATTACHMENTS::new, strWhere, params);
-        for (CHSC_SUBMITTAL_ATTACHMENTS a : list) a.context = context;
-        return list;
-    }
-
     public static IAttachment getAttachment(UserContext context, String strDBID, int nSubmittalID, int nAttachmentID)
             throws SQLException {
-        List<CHSC_SUBMITTAL_ATTACHMENTS> list = find(context, "WHERE DBID = ? AND SubmittalID = ? AND AttachmentID = ?", strDBID,
-            nSubmittalID, nAttachmentID);
-        return list.isEmpty() ? null : list.get(0);
+        return one(context, CHSC_SUBMITTAL_ATTACHMENTS::new, strDBID, nSubmittalID, nAttachmentID);
     }
 
     /** The newest attachment of the submittal whose specialization is like the pattern, null when none. */
     public static IAttachment getSpecializationAttachment(UserContext context, String strDBID, int nSubmittalID, String strLike)
             throws SQLException {
-        List<CHSC_SUBMITTAL_ATTACHMENTS> list = find(context, "WHERE DBID = ? AND SubmittalID = ? AND Specialization LIKE ?"
-            + " ORDER BY AttachmentID DESC", strDBID, nSubmittalID, strLike);
+        List<CHSC_SUBMITTAL_ATTACHMENTS> list = find(context, CHSC_SUBMITTAL_ATTACHMENTS::new, "WHERE DBID = ? AND SubmittalID = ?"
+            + " AND Specialization LIKE ? ORDER BY AttachmentID DESC", strDBID, nSubmittalID, strLike);
         return list.isEmpty() ? null : list.get(0);
     }
 
     public static ArrayList<IAttachment> getSubmittalAttachments(UserContext context, String strDBID, int nSubmittalID)
             throws SQLException {
-        return new ArrayList<>(find(context, "WHERE DBID = ? AND SubmittalID = ? ORDER BY AttachmentID", strDBID, nSubmittalID));
+        return all(context, CHSC_SUBMITTAL_ATTACHMENTS::new, strDBID, nSubmittalID);
     }
 
     public int getParentType() {
         return 3;
     }
 
-    public String getDBID() {
-        return getString("DBID");
-    }
-
-    public int getParentID() {
-        return getInt("SubmittalID");
-    }
-
-    public int getAttachmentID() {
-        return getInt("AttachmentID");
-    }
-
-    public byte[] getAttachment() {
-        return getBytes("Attachment");
-    }
-
-    public byte[] getAttachment(UserContext context) {
-        return getAttachment();
-    }
-
-    public void setAttachment(byte[] bytes) {
-        setValue("Attachment", bytes);
-    }
-
     public void setAttachment(File file) throws IOException {
         setAttachment(Files.readAllBytes(file.toPath()));
-    }
-
-    public String getDescription() {
-        return getString("Description");
-    }
-
-    public void setDescription(String s) {
-        setValue("Description", s);
-    }
-
-    public String getFileName() {
-        return getString("FileName");
-    }
-
-    public void setFileName(String s) {
-        setValue("FileName", s);
     }
 
     public void setContactDBID(String s) {
@@ -139,19 +88,10 @@ public class CHSC_SUBMITTAL_ATTACHMENTS extends DBObject implements IAttachment 
         setValue("DistributorID", s);
     }
 
-    public Date getUpdateDate() {
-        return getDate("UpdateDate");
-    }
-
-    public String getUpdateUserID() {
-        return getString("UpdateUserID");
-    }
-
     /** Numbers a new attachment and stamps the update. */
     @Override
     public void save(Connection conn) throws SQLException {
-        if (getAttachmentID() == 0)
-            setValue("AttachmentID", nextID(conn, getTableName(), "AttachmentID", "WHERE DBID = ? AND SubmittalID = ?", getDBID(), getParentID()));
+        if (getAttachmentID() == 0) number(conn);
         setValue("UpdateDate", getDBTime(conn));
         if (context != null) setValue("UpdateUserID", context.getUserID());
         super.save(conn);

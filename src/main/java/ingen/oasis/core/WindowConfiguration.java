@@ -161,8 +161,8 @@ public class WindowConfiguration {
                 else if (allowed(i, list)) {
                     FeatureWrapper f = getFeature(i);
                     if (f == null && i.hasAttribute("feature")) continue;
+                    // focusable: a click takes the focus, so a cell being typed in stores its text first
                     JButton cmd = new JButton();
-                    cmd.setFocusable(false);
                     decorate(cmd, i, f, 24 + MainFontAdjust.getMainFontAdjust());
                     cmd.addActionListener(newListener(i, f, cmp, list));
                     toolbar.add(cmd);

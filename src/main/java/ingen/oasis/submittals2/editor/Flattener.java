@@ -144,7 +144,7 @@ public class Flattener {
         for (PDPage page : docIn.getPages()) {
             page = doc.importPage(page);
             // The first page of the file titled "Bill of Material" becomes the target of "toc"
-            // links for the rest of the run, including later parts.
+            // links for the rest of its part.
             if (pTOC == null && strTOC != null && strTOC.equals("Bill of Material")) {
                 pTOC = page;
             }
@@ -219,6 +219,7 @@ public class Flattener {
             }
         }
         fileActive = null;
+        pTOC = null;
         nAddedSize = 0;
     }
     /**

@@ -241,7 +241,7 @@ public class Print extends JDialog {
     sub.setForBidsDueOn(cbForBidsDueOn.isSelected());
     sub.setForOther(tfForOther.getText());
     
-    sub.save(context.getAnyConnection());
+    ts.save();
     context.getAnyConnection().commit();
     
   }

@@ -65,11 +65,9 @@ public void editSubmittal(Component cmp, UserContext context, CHSC_SUBMITTAL sub
             Message.msg(cmp, "Could not create new submittal", nae);
         }
     }
- // Constructs a CHSC_SUBMITTAL from the given one and discards the result, then opens the editor
- // on the submittal that was passed in, not on the newly built one.
+ // Opens the editor on a new submittal built like the given one.
  public void newSubmittal(Component cmp, UserContext context, CHSC_SUBMITTAL submittal) {
         try {
-            new CHSC_SUBMITTAL(context, submittal);
             ingen.oasis.submittals2.SubmittalEditor.newLike(cmp, context, submittal);
         } catch (Exception ex) {
             Message.msg(cmp, "Error starting submittal editor", ex);

@@ -96,8 +96,6 @@ public class Catalog_FoundSection extends JPanel
 
       // ... find the set
       String strSetKey = strManufacturerID +":"+strCatalogID +":"+strSectionID +":"+strPageID+strImage;
-      // The first row seen for a page wins. A later row for the same page, such as the one from
-      // the other table, is dropped, so which table's flag survives depends on row order.
       Catalog_Set set = hCS.get( strSetKey );
       if ( set == null )
       {

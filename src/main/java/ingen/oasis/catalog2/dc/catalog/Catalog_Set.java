@@ -328,7 +328,6 @@ public class Catalog_Set extends JPanel {
 			if (cmpS != null) {
 				// refresh real section
 				cmpS.refresh();
-				// getParent() is not null-checked here, unlike the rename path.
 				if (getParent() != null) getParent().repaint();
 			} else {
 				// no section: remove this panel from its parent
