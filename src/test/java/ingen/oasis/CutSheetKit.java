@@ -2,21 +2,39 @@ package ingen.oasis;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ingen.oasis.core.BootSequence;
+import ingen.oasis.core.IApplication;
+import ingen.oasis.core.Main;
+
 import istad.chs.DBLogin;
+import istad.chs.UserContext;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import norian.swing.dnd.Dragger;
 import norian.web.server.WebHost;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -107,5 +125,118 @@ public final class CutSheetKit {
             throw new AssertionError("No button " + text);
         }
         SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** The program's start: boot, the user's main window (handed to keep) shown, the application of the class opened; answers its panel. */
+    @SuppressWarnings("unchecked")
+    public static <P> P boot(UserContext ctx, Class<? extends IApplication> cls, Consumer<Main> keep) throws Exception {
+        BootSequence bs = new BootSequence();
+        bs.boot(DBLogin.getSetting("boot"));
+        IApplication app = bs.getApplications().stream().filter(cls::isInstance).findFirst().get();
+        return edt(() -> {
+            Main main = new Main(ctx, bs.getApplications());
+            keep.accept(main);
+            main.setVisible(true);
+            return (P) main.showApplication(app);
+        });
+    }
+
+    /** Drops a file or a dragged object on the component, as the drag and drop hands it over. */
+    public static void drop(Component c, Object o) throws Exception {
+        DataFlavor df = o instanceof File ? DataFlavor.javaFileListFlavor : Dragger.LOCAL_OBJECT;
+        Object data = o instanceof File ? List.of(o) : o;
+        Transferable t = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {df};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return df.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f) {
+                return data;
+            }
+        };
+        later(() -> {
+            DropTarget dt = c.getDropTarget();
+            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(2, 2), DnDConstants.ACTION_COPY,
+                DnDConstants.ACTION_COPY_OR_MOVE) {
+                public Transferable getTransferable() {
+                    return t;
+                }
+
+                public void acceptDrop(int n) {
+                }
+
+                public void dropComplete(boolean b) {
+                }
+            });
+        });
+    }
+
+    /** The menu item of that text among the menu elements and their sub-elements, or null. */
+    public static JMenuItem menu(MenuElement[] elements, String text) {
+        for (MenuElement e : elements) {
+            if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) return (JMenuItem) e;
+            JMenuItem m = menu(e.getSubElements(), text);
+            if (m != null) return m;
+        }
+        return null;
+    }
+
+    /** Runs on the event thread (at once when on it) and answers the value or throws its exception. */
+    @SuppressWarnings("unchecked")
+    public static <T> T edt(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) return c.call();
+        Object[] r = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                r[0] = c.call();
+            } catch (Exception ex) {
+                r[1] = ex;
+            }
+        });
+        if (r[1] != null) throw (Exception) r[1];
+        return (T) r[0];
+    }
+
+    /** Runs on the event thread without waiting for dialogs it opens. */
+    public static void later(Runnable r) throws Exception {
+        SwingUtilities.invokeLater(r);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Waits up to 20 s for a value (on the event thread) that is neither null nor false. */
+    public static <T> T waitFor(Callable<T> c) throws Exception {
+        T t = waitFor(c, 20000);
+        if (t == null) throw new AssertionError("timed out");
+        return t;
+    }
+
+    /** The same for up to ms; null when timed out. */
+    public static <T> T waitFor(Callable<T> c, long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            T t = edt(c);
+            if (t != null && !Boolean.FALSE.equals(t)) return t;
+        }
+        return null;
+    }
+
+    /** The value of the named field of the object, declared on its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException ex) {
+                // look in the superclass
+            } catch (IllegalAccessException ex) {
+                throw new RuntimeException(ex);
+            }
+        }
+        throw new RuntimeException("no field " + name);
     }
 }

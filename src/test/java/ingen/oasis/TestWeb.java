@@ -1,8 +1,11 @@
 package ingen.oasis;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.sun.net.httpserver.HttpServer;
 
 import istad.chs.DBLogin;
+import istad.chs.UserContext;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -23,13 +26,27 @@ import java.util.List;
 import norian.json.JObject;
 import norian.web.server.WebHost;
 
-/** The web host on a free 127.0.0.1 port for a test class, and calls of /API?ajax=Name as admin/admin. */
-public final class TestWeb {
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * The web host on a free 127.0.0.1 port for a test class, and calls of /API?ajax=Name as admin/admin. A test class that
+ * extends it gets the seed user logged in on a fresh database (login) and the host started before its tests, stopped after.
+ */
+public class TestWeb {
     private static HttpServer server;
     private static String base;
     private static final HttpClient client = HttpClient.newHttpClient();
 
-    private TestWeb() {
+    protected static UserContext login;
+
+    protected TestWeb() {
+    }
+
+    @BeforeAll
+    public static void loginAndStart() throws Exception {
+        login = TestDB.login();
+        start();
     }
 
     /** The status and parsed JSON body of one answer. */
@@ -51,6 +68,7 @@ public final class TestWeb {
         return base;
     }
 
+    @AfterAll
     public static void stop() {
         if (server != null) {
             server.stop(0);
@@ -100,6 +118,19 @@ public final class TestWeb {
         }
         HttpResponse<String> r = client.send(b.build(), HttpResponse.BodyHandlers.ofString());
         return new Answer(r.statusCode(), r.body().isBlank() ? new JObject() : new JObject(r.body()));
+    }
+
+    /** The JSON answer of GET /UI?PageID=page with the parameters (name, value, ...), answered with 200. */
+    public static JObject ui(String page, String... kv) throws Exception {
+        Answer a = send("GET", "/UI?PageID=" + query(page, kv), null, null, true);
+        assertEquals(200, a.status(), a.json().getJSON());
+        return a.json();
+    }
+
+    /** GET of the host's path as admin: the answer's status and body as bytes. */
+    public static HttpResponse<byte[]> fetch(String path) throws Exception {
+        return client.send(HttpRequest.newBuilder(URI.create(base + path)).header("Authorization", "Basic "
+            + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8))).build(), HttpResponse.BodyHandlers.ofByteArray());
     }
 
     /** Runs one SQL statement on a connection of its own and commits; a query answers its rows (values as strings). */

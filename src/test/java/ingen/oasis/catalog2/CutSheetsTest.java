@@ -1,5 +1,10 @@
 package ingen.oasis.catalog2;
 
+import static ingen.oasis.CutSheetKit.boot;
+import static ingen.oasis.CutSheetKit.edt;
+import static ingen.oasis.CutSheetKit.field;
+import static ingen.oasis.CutSheetKit.later;
+import static ingen.oasis.CutSheetKit.waitFor;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,16 +22,13 @@ import ingen.oasis.catalog2.dc.catalog.Catalog_Page;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Section;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Set;
 import ingen.oasis.catalog2.dc.catalog.Preview;
-import ingen.oasis.core.BootSequence;
 import ingen.oasis.core.FeatureRegistry;
-import ingen.oasis.core.IApplication;
 import ingen.oasis.core.Main;
 import ingen.oasis.core.taskbar.Link;
 import ingen.oasis.submittals2.editor.image.ImageEditor;
 import ingen.oasis.submittals2.editor.page.PageEditor;
 import ingen.oasis.submittals2.importer.PDFImport_dialog;
 
-import istad.chs.DBLogin;
 import istad.chs.Frame;
 import istad.chs.UserContext;
 
@@ -40,15 +42,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Timestamp;
@@ -72,7 +68,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import norian.swing.dnd.Dragger;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -135,14 +130,7 @@ class CutSheetsTest {
                 a[4], a[5], a[6].equals("old") ? OLD : NOW);
         }
         // the main window with the Cut Sheets application opened, then the catalog window through "Open Catalog"
-        BootSequence bs = new BootSequence();
-        bs.boot(DBLogin.getSetting("boot"));
-        IApplication cs = bs.getApplications().stream().filter(a -> a instanceof CutSheets2_Application).findFirst().get();
-        edt(() -> {
-            main = new Main(ctx, bs.getApplications());
-            main.setVisible(true);
-            return app = (CatalogListPanel) main.showApplication(cs);
-        });
+        app = boot(ctx, CutSheets2_Application.class, m -> main = m);
         later(() -> FeatureRegistry.getInstance().getFeature("ingen.oasis.submittals2.feature.OpenCatalog").fire(main, null, null));
         frm = waitFor(() -> (Frame) window(CatalogListFrame.class));
         edt(() -> {
@@ -528,37 +516,7 @@ class CutSheetsTest {
 
     /** Drops a file or a dragged node on a section header, as the drag and drop hands it over. */
     static void drop(Object section, Object o) throws Exception {
-        DataFlavor df = o instanceof File ? DataFlavor.javaFileListFlavor : Dragger.LOCAL_OBJECT;
-        Object data = o instanceof File ? List.of(o) : o;
-        Transferable t = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {df};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return df.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) {
-                return data;
-            }
-        };
-        JLabel l = label(section);
-        later(() -> {
-            DropTarget dt = l.getDropTarget();
-            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(2, 2), DnDConstants.ACTION_COPY,
-                DnDConstants.ACTION_COPY_OR_MOVE) {
-                public Transferable getTransferable() {
-                    return t;
-                }
-
-                public void acceptDrop(int n) {
-                }
-
-                public void dropComplete(boolean b) {
-                }
-            });
-        });
+        ingen.oasis.CutSheetKit.drop(label(section), o);
     }
 
     static void find(String text) throws Exception {
@@ -663,57 +621,7 @@ class CutSheetsTest {
         throw new AssertionError("no label on " + p);
     }
 
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException ex) {
-                // look in the superclass
-            } catch (IllegalAccessException ex) {
-                throw new RuntimeException(ex);
-            }
-        }
-        throw new RuntimeException("no field " + name);
-    }
-
     // ---- plumbing
-
-    @SuppressWarnings("unchecked")
-    static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Exception ex) {
-                r[1] = ex;
-            }
-        });
-        if (r[1] != null) throw (Exception) r[1];
-        return (T) r[0];
-    }
-
-    /** Runs on the event thread without waiting for dialogs it opens. */
-    static void later(Runnable r) throws Exception {
-        SwingUtilities.invokeLater(r);
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    /** Waits up to 20 s for a value that is neither null nor false. */
-    static <T> T waitFor(Callable<T> c) throws Exception {
-        T t = waitFor(c, 20000);
-        if (t == null) throw new AssertionError("timed out");
-        return t;
-    }
-
-    static <T> T waitFor(Callable<T> c, long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            T t = edt(c);
-            if (t != null && !Boolean.FALSE.equals(t)) return t;
-        }
-        return null;
-    }
 
     static File write(String name, byte[] b) throws Exception {
         File f = new File(dir, name);

@@ -1,5 +1,7 @@
 package ingen.oasis.submittals2;
 
+import static ingen.oasis.CutSheetKit.boot;
+import static ingen.oasis.CutSheetKit.edt;
 import static ingen.oasis.CutSheetKit.find;
 import static ingen.oasis.CutSheetKit.press;
 import static ingen.oasis.CutSheetKit.until;
@@ -9,11 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.CutSheetKit;
 import ingen.oasis.TestDB;
 import ingen.oasis.catalog2.CatalogListFrame;
-import ingen.oasis.core.BootSequence;
 import ingen.oasis.core.FeatureRegistry;
-import ingen.oasis.core.IApplication;
 import ingen.oasis.core.Main;
 import ingen.oasis.core.taskbar.Link;
 import ingen.oasis.submittals2.editor.SubmittalEditor;
@@ -40,14 +41,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -112,14 +111,7 @@ class SubmittalsTest {
             sql("UPDATE CHSC_SUBMITTAL SET CreateDate = ?, UpdateDate = ? WHERE Project = ?", t, t, a[0]);
         }
         // the program's start: boot, main window, the Submittals application chosen
-        BootSequence bs = new BootSequence();
-        bs.boot(DBLogin.getSetting("boot"));
-        IApplication app = bs.getApplications().stream().filter(a -> a instanceof Submittals_Application).findFirst().get();
-        edt(() -> {
-            main = new Main(admin, bs.getApplications());
-            main.setVisible(true);
-            return pnl = (SubmittalListPanel) main.showApplication(app);
-        });
+        pnl = boot(admin, Submittals_Application.class, m -> main = m);
     }
 
     @AfterAll
@@ -384,22 +376,6 @@ class SubmittalsTest {
         }
     }
 
-    static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[1];
-        Exception[] ex = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Exception e) {
-                ex[0] = e;
-            }
-        });
-        if (ex[0] != null) throw ex[0];
-        @SuppressWarnings("unchecked")
-        T t = (T) r[0];
-        return t;
-    }
-
     static void later(Runnable r) {
         SwingUtilities.invokeLater(r);
     }
@@ -418,16 +394,7 @@ class SubmittalsTest {
     }
 
     static JMenuItem menu(String text) {
-        return menu(main.getJMenuBar().getSubElements(), text);
-    }
-
-    static JMenuItem menu(MenuElement[] elements, String text) {
-        for (MenuElement e : elements) {
-            if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) return (JMenuItem) e;
-            JMenuItem m = menu(e.getSubElements(), text);
-            if (m != null) return m;
-        }
-        return null;
+        return CutSheetKit.menu(main.getJMenuBar().getSubElements(), text);
     }
 
     /** The projects of the listing, sorted. */

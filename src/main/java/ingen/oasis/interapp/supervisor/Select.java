@@ -15,6 +15,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
@@ -44,44 +46,58 @@ public class Select {
      */
     public DBObject[] selectDistributorsOrContacts(UserContext context, Component cmp, String strSearch,
             String strDistributorID, String strRole, boolean bMultiple, int nKinds) {
+        return choose(cmp, context, "Select", "Select", strSearch, null, bMultiple, value -> {
+            if (value instanceof CHSC_CONTACTS) {
+                CHSC_CONTACTS c = (CHSC_CONTACTS) value;
+                return c.getFullName() + (c.getCompanyName() == null ? "" : " - " + c.getCompanyName());
+            }
+            CHSC_DISTRIBUTORS d = (CHSC_DISTRIBUTORS) value;
+            return d.getDistributorName() + " (" + d.getDistributorID() + ")";
+        }, new DBObject[0], (ctx, strName) -> find(ctx, strName, strDistributorID, strRole, nKinds).toArray(new DBObject[0]));
+    }
+
+    /** The rows found for the name typed. */
+    public interface Rows<T> {
+        T[] find(UserContext ctx, String strName) throws Exception;
+    }
+
+    /**
+     * A modal dialog: the name field (and extra, if any) with Find over the list of rows found (shown as text answers), OK
+     * and Cancel. Answers the chosen rows, or null when cancelled; strError titles the message of a failed find.
+     */
+    public static <T> T[] choose(Component cmp, UserContext context, String strTitle, String strError, String strSearch, Component extra,
+            boolean bMultiple, Function<T, String> text, T[] none, Rows<T> rows) {
         Window owner = cmp == null ? null : (cmp instanceof Window ? (Window) cmp : SwingUtilities.getWindowAncestor(cmp));
-        JDialog dlg = new JDialog(owner, "Select", JDialog.DEFAULT_MODALITY_TYPE);
-        JTextField tfName = new JTextField(strSearch == null ? "" : strSearch, 20);
+        JDialog dlg = new JDialog(owner, strTitle, JDialog.DEFAULT_MODALITY_TYPE);
+        JTextField tfName = new JTextField(strSearch, 20);
         tfName.setName("name");
         JButton cmdFind = new JButton("Find");
-        JList<DBObject> list = new JList<>();
+        JList<T> list = new JList<>();
         list.setName("list");
         list.setVisibleRowCount(15);
         list.setSelectionMode(bMultiple ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
         list.setCellRenderer(new DefaultListCellRenderer() {
             @Override
+            @SuppressWarnings("unchecked")
             public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean bSelected, boolean bFocus) {
-                String s;
-                if (value instanceof CHSC_CONTACTS) {
-                    CHSC_CONTACTS c = (CHSC_CONTACTS) value;
-                    s = c.getFullName() + (c.getCompanyName() == null ? "" : " - " + c.getCompanyName());
-                } else {
-                    CHSC_DISTRIBUTORS d = (CHSC_DISTRIBUTORS) value;
-                    s = d.getDistributorName() + " (" + d.getDistributorID() + ")";
-                }
-                return super.getListCellRendererComponent(l, s, index, bSelected, bFocus);
+                return super.getListCellRendererComponent(l, text.apply((T) value), index, bSelected, bFocus);
             }
         });
         JButton cmdOK = new JButton("OK");
         JButton cmdCancel = new JButton("Cancel");
-        DBObject[][] result = new DBObject[1][];
+        AtomicReference<T[]> result = new AtomicReference<>();
 
         Runnable find = () -> {
             try (UserContext ctx = context.startTransaction()) {
-                list.setListData(find(ctx, tfName.getText(), strDistributorID, strRole, nKinds).toArray(new DBObject[0]));
+                list.setListData(rows.find(ctx, tfName.getText()));
             } catch (Exception ex) {
-                Message.msg(dlg, "Select", ex);
+                Message.msg(dlg, strError, ex);
             }
         };
         tfName.addActionListener(e -> find.run());
         cmdFind.addActionListener(e -> find.run());
         cmdOK.addActionListener(e -> {
-            result[0] = list.getSelectedValuesList().toArray(new DBObject[0]);
+            result.set(list.getSelectedValuesList().toArray(none));
             dlg.dispose();
         });
         cmdCancel.addActionListener(e -> dlg.dispose());
@@ -89,6 +105,9 @@ public class Select {
         JPanel pnlFind = new JPanel();
         pnlFind.add(new JLabel("Name:"));
         pnlFind.add(tfName);
+        if (extra != null) {
+            pnlFind.add(extra);
+        }
         pnlFind.add(cmdFind);
         JPanel pnlButtons = new JPanel();
         pnlButtons.add(cmdOK);
@@ -100,7 +119,7 @@ public class Select {
         dlg.pack();
         dlg.setLocationRelativeTo(owner);
         dlg.setVisible(true);
-        return result[0];
+        return result.get();
     }
 
     /** Companies, then contacts, whose name contains the text ('*' as a wildcard). */

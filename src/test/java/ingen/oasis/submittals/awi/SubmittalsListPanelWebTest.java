@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 import ingen.oasis.submittals.awi.listing.AdvancedSubmittalSearch;
 import ingen.oasis.submittals.awi.listing.ListingSearchModel;
@@ -17,13 +16,8 @@ import istad.chs.submittals.CHSC_SUBMITTAL;
 import istad.chs.supervisor.CHSC_USERS;
 
 import java.io.ByteArrayInputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -31,19 +25,17 @@ import javax.imageio.ImageIO;
 import norian.json.JArray;
 import norian.json.JObject;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A1: the submittal list page, its quick searches, the find form and the find dialog, through /UI. */
-class SubmittalsListPanelWebTest {
+class SubmittalsListPanelWebTest extends TestWeb {
     static UserContext ctx;
     static String uri;
 
     @BeforeAll
-    static void start() throws Exception {
-        ctx = TestDB.login();
-        TestWeb.start();
+    static void data() throws Exception {
+        ctx = login;
         sql("INSERT INTO CHSC_QUOTE (DBID, QuoteID, QuoteNumber, QuoterUserID) VALUES (?, 7, 'Q-1001', 'admin')", ctx.getDBID());
         CHSC_SUBMITTAL s = submittal("Harbor Tower", "MA", "LX-100", "ACME");
         s.setParentType(1);
@@ -57,11 +49,6 @@ class SubmittalsListPanelWebTest {
             + " CreateTerritoryID = 'WEST' WHERE Project = 'Elm School'");
     }
 
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
-    }
-
     static CHSC_SUBMITTAL submittal(String strProject, String strState, String strPart, String strMfg) throws Exception {
         CHSC_SUBMITTAL s = new CHSC_SUBMITTAL(ctx);
         s.setProject(strProject);
@@ -71,13 +58,6 @@ class SubmittalsListPanelWebTest {
         pg.setManufacturerID(strMfg);
         s.save(ctx.getAnyConnection());
         return s;
-    }
-
-    /** The JSON answer of /UI?PageID=page with the parameters (name, value, ...). */
-    static JObject ui(String strPageID, String... kv) throws Exception {
-        TestWeb.Answer a = TestWeb.send("GET", "/UI?PageID=" + TestWeb.query(strPageID, kv), null, null, true);
-        assertEquals(200, a.status(), a.json().getJSON());
-        return a.json();
     }
 
     static List<String> projects(JObject jPage) {
@@ -139,10 +119,7 @@ class SubmittalsListPanelWebTest {
 
     @Test
     void submittalImageWithoutPhotoIsTheStockPicture() throws Exception {
-        HttpResponse<byte[]> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(System.getProperty("web.url")
-                + "/Image?Model=SubmittalsImage_model&ID=" + uri + "&Size=32"))
-            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
-            .build(), HttpResponse.BodyHandlers.ofByteArray());
+        HttpResponse<byte[]> r = fetch("/Image?Model=SubmittalsImage_model&ID=" + uri + "&Size=32");
         assertEquals(200, r.statusCode());
         assertEquals(32, ImageIO.read(new ByteArrayInputStream(r.body())).getWidth());
     }

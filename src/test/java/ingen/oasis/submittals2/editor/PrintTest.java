@@ -1,6 +1,10 @@
 package ingen.oasis.submittals2.editor;
 
+import static ingen.oasis.CutSheetKit.boot;
+import static ingen.oasis.CutSheetKit.edt;
+import static ingen.oasis.CutSheetKit.field;
 import static ingen.oasis.CutSheetKit.find;
+import static ingen.oasis.CutSheetKit.menu;
 import static ingen.oasis.CutSheetKit.press;
 import static ingen.oasis.CutSheetKit.until;
 import static ingen.oasis.CutSheetKit.window;
@@ -8,15 +12,13 @@ import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.CutSheetKit;
 import ingen.oasis.TestDB;
-import ingen.oasis.core.BootSequence;
-import ingen.oasis.core.IApplication;
 import ingen.oasis.core.Main;
 import ingen.oasis.core.taskbar.Link;
 import ingen.oasis.submittals2.SubmittalListPanel;
 import ingen.oasis.submittals2.Submittals_Application;
 
-import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.chs.submittals.CHSC_IMAGE;
 import istad.chs.submittals.CHSC_PAGE;
@@ -35,15 +37,12 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
@@ -111,14 +110,7 @@ class PrintTest {
             + " FontColorB, HJustification, VJustification) VALUES (?, ?, ?, 1, 5, 60, 100, 220, 40, 255, 255, 0, 128, 2, 255, 0, 0,"
             + " 'APPROVED AS NOTED', 'SansSerif', 1, 14, 200, 0, 0, 0, 0)", db, sub.getSubmittalID(), sub.getPageListCopy().get(0).getLineUID());
         // the program's start, the Submittals application, today's submittals
-        BootSequence bs = new BootSequence();
-        bs.boot(DBLogin.getSetting("boot"));
-        IApplication app = bs.getApplications().stream().filter(a -> a instanceof Submittals_Application).findFirst().get();
-        edt(() -> {
-            main = new Main(ctx, bs.getApplications());
-            main.setVisible(true);
-            return pnl = (SubmittalListPanel) main.showApplication(app);
-        });
+        pnl = boot(ctx, Submittals_Application.class, m -> main = m);
         later(() -> ((Link) find(pnl, JLabel.class, l -> "Today".equals(l.getText())).getParent()).doClick());
         until(() -> pnl.getTable().getRowCount() == 1, "today's submittals");
     }
@@ -193,7 +185,7 @@ class PrintTest {
         // as a link: shown with the preference, the package is stored on the file server
         sql("INSERT INTO CHSC_PREFERENCES (VarName, VarValue) VALUES ('SUBMITTALS_SEND_LINK', 'Y')");
         Print dlg2 = open("rbSendMessageAsLink", "none");
-        boolean bShown = edt(() -> this.<AbstractButton>field(dlg2, "rbSendMessageAsLink").isVisible());
+        boolean bShown = edt(() -> CutSheetKit.<AbstractButton>field(dlg2, "rbSendMessageAsLink").isVisible());
         assertTrue(bShown);
         press(dlg2, "Print");
         until(() -> !dlg2.isDisplayable(), "the mail");
@@ -227,8 +219,8 @@ class PrintTest {
         later(() -> PrintIDV.activate(frm, ctx, pages.toArray(), pages.get(1)));
         Window dlg = window("Print Cut Sheet.");
         edt(() -> {
-            this.<AbstractButton>field(dlg, "rbSendMessage").setSelected(true);
-            this.<AbstractButton>field(dlg, "cbPrintAll").setSelected(true);
+            CutSheetKit.<AbstractButton>field(dlg, "rbSendMessage").setSelected(true);
+            CutSheetKit.<AbstractButton>field(dlg, "cbPrintAll").setSelected(true);
             return null;
         });
         press(dlg, "Print");
@@ -293,13 +285,13 @@ class PrintTest {
         Print dlg = (Print) window("Print submittal: Tower");
         edt(() -> {
             for (String cb : new String[] {"cbCoverLetter", "cbTransmittal", "cbPages", "cbShowQuantities", "cbForApproval", output}) {
-                this.<AbstractButton>field(dlg, cb).setSelected(true);
+                CutSheetKit.<AbstractButton>field(dlg, cb).setSelected(true);
             }
             for (String cb : new String[] {"cbSubmittalLetter", "cbTypeCoverPage", "cbLabels", "cbSaveAsAttachment", "cbUseCustomerLogo",
                 "cbFrontAndBack", "cbForRecord"}) {
-                this.<AbstractButton>field(dlg, cb).setSelected(false);
+                CutSheetKit.<AbstractButton>field(dlg, cb).setSelected(false);
             }
-            this.<JTextField>field(dlg, "tfCap").setText(cap);
+            CutSheetKit.<JTextField>field(dlg, "tfCap").setText(cap);
             dlg.modelContacts.selectAll();
             return null;
         });
@@ -314,15 +306,6 @@ class PrintTest {
             fc[0].setSelectedFile(f);
             fc[0].approveSelection();
         });
-    }
-
-    static JMenuItem menu(MenuElement[] elements, String text) {
-        for (MenuElement e : elements) {
-            if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) return (JMenuItem) e;
-            JMenuItem m = menu(e.getSubElements(), text);
-            if (m != null) return m;
-        }
-        return null;
     }
 
     /** The messages of the outbox holding the text. */
@@ -358,27 +341,6 @@ class PrintTest {
             }
         }
         return l.toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    <T> T field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Exception ex) {
-                r[1] = ex;
-            }
-        });
-        if (r[1] != null) throw (Exception) r[1];
-        return (T) r[0];
     }
 
     static void later(Runnable r) {

@@ -1,5 +1,9 @@
 package ingen.oasis.submittals2.editor;
 
+import static ingen.oasis.CutSheetKit.drop;
+import static ingen.oasis.CutSheetKit.edt;
+import static ingen.oasis.CutSheetKit.later;
+import static ingen.oasis.CutSheetKit.waitFor;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -35,13 +39,7 @@ import istad.util.Preferences;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Point;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
@@ -54,7 +52,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -66,7 +63,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import norian.swing.dnd.Dragger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -421,40 +417,6 @@ class SubmittalEditorTest {
         return edt(() -> all(rows(ed).get(nRow), DropZone.class).get(n));
     }
 
-    /** Drops a file or a dragged object on the component, as the drag and drop hands it over. */
-    static void drop(Component c, Object o) throws Exception {
-        DataFlavor df = o instanceof File ? DataFlavor.javaFileListFlavor : Dragger.LOCAL_OBJECT;
-        Object data = o instanceof File ? List.of(o) : o;
-        Transferable t = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {df};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return df.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) {
-                return data;
-            }
-        };
-        later(() -> {
-            DropTarget dt = c.getDropTarget();
-            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(2, 2), DnDConstants.ACTION_COPY,
-                DnDConstants.ACTION_COPY_OR_MOVE) {
-                public Transferable getTransferable() {
-                    return t;
-                }
-
-                public void acceptDrop(int n) {
-                }
-
-                public void dropComplete(boolean b) {
-                }
-            });
-        });
-    }
-
     /** The label of that text inside the container (waits for it). */
     static JLabel label(Container in, String text) throws Exception {
         return waitFor(() -> all(in, JLabel.class).stream().filter(l -> text.equals(l.getText().trim())).findFirst().orElse(null));
@@ -505,36 +467,5 @@ class SubmittalEditorTest {
         if (c instanceof JMenu) for (Component x : ((JMenu) c).getMenuComponents()) l.addAll(all(x, cls));
         if (c instanceof Container) for (Component x : ((Container) c).getComponents()) l.addAll(all(x, cls));
         return l;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T waitFor(Callable<T> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Object o = edt(c);
-            if (o != null && !Boolean.FALSE.equals(o)) return (T) o;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T edt(Callable<T> c) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) return c.call();
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Exception ex) {
-                r[1] = ex;
-            }
-        });
-        if (r[1] != null) throw (Exception) r[1];
-        return (T) r[0];
-    }
-
-    /** Runs on the event thread without waiting for dialogs it opens. */
-    static void later(Runnable r) throws Exception {
-        SwingUtilities.invokeLater(r);
-        SwingUtilities.invokeAndWait(() -> { });
     }
 }

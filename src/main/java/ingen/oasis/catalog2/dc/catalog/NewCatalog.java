@@ -14,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.util.function.Function;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -23,12 +24,13 @@ import javax.swing.JPanel;
 
 /**
  * Modal dialog that adds a catalog to a manufacturer under the name typed into the field; a name
- * the manufacturer already has is refused.
+ * the manufacturer already has is refused. NewSection does the same for a catalog's sections.
  */
 public class NewCatalog extends JDialog
 {
     UserContext context;
     String strManufacturerID;
+    String strKind;
 
     JLabel lblNow = new JLabel();
     LabeledField tfName = new LabeledField();
@@ -38,13 +40,19 @@ public class NewCatalog extends JDialog
     /** Opens the dialog on the window of cmp and blocks until it closes. */
     public static void activate(Component cmp, String strManufacturerID)
     {
+        open(cmp, parent -> new NewCatalog(parent, "Catalog"), strManufacturerID, "New catalog for '" + strManufacturerID + "'");
+    }
+
+    /** Opens the dialog make builds on the window of cmp and blocks until it closes. */
+    static void open(Component cmp, Function<Window, NewCatalog> make, String strManufacturerID, String strNow)
+    {
         try
         {
             UserContext context = UserLogin.getContext(cmp, 1024, 32);
-            NewCatalog dlg = new NewCatalog(GUI.locateJFrame(cmp) != null ? GUI.locateJFrame(cmp) : GUI.locateJDialog(cmp));
+            NewCatalog dlg = make.apply(GUI.locateJFrame(cmp) != null ? GUI.locateJFrame(cmp) : GUI.locateJDialog(cmp));
             dlg.context = context;
             dlg.strManufacturerID = strManufacturerID;
-            dlg.lblNow.setText("New catalog for '" + strManufacturerID + "'");
+            dlg.lblNow.setText(strNow);
             dlg.pack();
             GUI.centerWindowOnWindow(dlg, cmp);
             dlg.setVisible(true);
@@ -55,12 +63,14 @@ public class NewCatalog extends JDialog
         }
     }
 
-    NewCatalog(Window parent)
+    /** The dialog for a new strKind ("Catalog", "Section"). */
+    NewCatalog(Window parent, String strKind)
     {
-        super(parent, "New catalog", ModalityType.APPLICATION_MODAL);
+        super(parent, "New " + strKind.toLowerCase(), ModalityType.APPLICATION_MODAL);
+        this.strKind = strKind;
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         MainFontAdjust.adjustFont(lblNow);
-        tfName.setCaption("New Catalog Name:  ");
+        tfName.setCaption("New " + strKind + " Name:  ");
         JPanel pnlCenter = new JPanel(new BorderLayout(0, 5));
         pnlCenter.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         pnlCenter.add(lblNow, BorderLayout.NORTH);
@@ -76,26 +86,37 @@ public class NewCatalog extends JDialog
         GUI.addESCListener(this, cmdCancel);
     }
 
-    /** Saves the new catalog; a blank or existing name, or an error, keeps the dialog open. */
+    /** Saves the new catalog or section; a blank or existing name, or an error, keeps the dialog open. */
     void createNew()
     {
+        String strWhat = strKind.toLowerCase();
         try
         {
             String strName = StringExtras.blankNULL(tfName.getValue()).trim();
             if (StringExtras.isBlankNULL(strName))
-                Message.msg(this, "Value required", "Must provide a catalog name");
-            else if (CHSC_CATALOG.getCatalog(context.getAnyConnection(), strManufacturerID, strName) != null)
-                Message.msg(this, "Catalog exists", "The catalog already exists. Please provide a different catalog name.");
+                Message.msg(this, "Value required", "Must provide a " + strWhat + " name");
+            else if (exists(strName))
+                Message.msg(this, strKind + " exists", "The " + strWhat + " already exists. Please provide a different " + strWhat + " name.");
             else
             {
-                new CHSC_CATALOG(strManufacturerID, strName).save(context.getAnyConnection());
+                save(strName);
                 context.commit();
                 dispose();
             }
         }
         catch (Exception ex)
         {
-            Message.msg(this, "Error creating catalog", ex);
+            Message.msg(this, "Error creating " + strWhat, ex);
         }
+    }
+
+    boolean exists(String strName) throws Exception
+    {
+        return CHSC_CATALOG.getCatalog(context.getAnyConnection(), strManufacturerID, strName) != null;
+    }
+
+    void save(String strName) throws Exception
+    {
+        new CHSC_CATALOG(strManufacturerID, strName).save(context.getAnyConnection());
     }
 }

@@ -4,7 +4,6 @@ import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 
 import istad.chs.UserContext;
@@ -13,32 +12,26 @@ import istad.chs.submittals.CHSC_SUBMITTAL;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import norian.json.JObject;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A2 (editor images), A3 (catalog widgets, page editor control) and A4 (the editor form) through /UI and /Image. */
-class SubmittalEditorWebTest {
+class SubmittalEditorWebTest extends TestWeb {
     static UserContext ctx;
     static String uri;
     static String id;
 
     @BeforeAll
-    static void start() throws Exception {
-        ctx = TestDB.login();
-        TestWeb.start();
+    static void data() throws Exception {
+        ctx = login;
         CHSC_SUBMITTAL s = new CHSC_SUBMITTAL(ctx);
         s.setProject("Harbor Tower");
         s.setLocation("Boston");
@@ -52,43 +45,25 @@ class SubmittalEditorWebTest {
         uri = "submittal:" + s.getDBID() + ":" + s.getSubmittalID();
     }
 
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
-    }
-
-    static TestWeb.Answer ui(String strPageID, String... kv) throws Exception {
-        TestWeb.Answer a = TestWeb.send("GET", "/UI?PageID=" + TestWeb.query(strPageID, kv), null, null, true);
-        assertEquals(200, a.status());
-        return a;
-    }
-
-    /** GET of the path as admin: the answer's status and body. */
-    static HttpResponse<byte[]> get(String strPath) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(System.getProperty("web.url") + strPath))
-            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
-            .build(), HttpResponse.BodyHandlers.ofByteArray());
-    }
-
     static String html(String strPageID) throws Exception {
-        HttpResponse<byte[]> r = get("/UI?PageID=" + strPageID + "&format=html");
+        HttpResponse<byte[]> r = fetch("/UI?PageID=" + strPageID + "&format=html");
         assertEquals(200, r.statusCode());
         return new String(r.body(), StandardCharsets.UTF_8);
     }
 
     @Test
     void editorFormSavesAndRunsItsCommands() throws Exception {
-        JObject jc = ui("SubmittalEditorGeneral:" + uri).json().getObjectForKey("controls");
+        JObject jc = ui("SubmittalEditorGeneral:" + uri).getObjectForKey("controls");
         assertEquals("Harbor Tower", jc.getStringForKey("Project"));
         assertEquals("N", jc.getStringForKey("FrontAndBack"));
 
         JObject jo = ui("SubmittalEditorGeneral:" + uri, "Location", "Cambridge", "FrontAndBack", "Y", "action",
-            "Save").json();
+            "Save");
         assertEquals("SubmittalEditorGeneral:" + uri, jo.getStringForKey("nextPage"));
         assertEquals(List.of(List.of("Cambridge", "Y")), sql("SELECT Location, FrontAndBack FROM CHSC_SUBMITTAL"));
 
         for (String strCommand : new String[] {"ScanCatalog", "LearnAll"}) {
-            assertEquals("SubmittalEditorItemsEdit:" + uri, ui("SubmittalEditorItemsEdit:" + uri, "action", strCommand).json()
+            assertEquals("SubmittalEditorItemsEdit:" + uri, ui("SubmittalEditorItemsEdit:" + uri, "action", strCommand)
                 .getStringForKey("nextPage"));
         }
         assertEquals("1", sql("SELECT COUNT(*) FROM CHSC_HIGHLIGHT").get(0).get(0));
@@ -110,13 +85,13 @@ class SubmittalEditorWebTest {
     @Test
     void editorPageImages() throws Exception {
         String strID = uri.substring(10).replace(':', '_');
-        HttpResponse<byte[]> r = get("/Image?Model=SubmittalEditorImage_model&ID=" + uri.substring(10) + ":0:0&Size=64");
+        HttpResponse<byte[]> r = fetch("/Image?Model=SubmittalEditorImage_model&ID=" + uri.substring(10) + ":0:0&Size=64");
         assertEquals(200, r.statusCode());
         BufferedImage bi = ImageIO.read(new ByteArrayInputStream(r.body()));
         assertEquals(64, bi.getWidth());
-        assertEquals(200, get("/Image?File=SubmittalPage_" + strID + "_0_0_64.png").statusCode());
+        assertEquals(200, fetch("/Image?File=SubmittalPage_" + strID + "_0_0_64.png").statusCode());
         // an identifier without row and page names no image; no file outside the image folder is served
-        assertEquals(404, get("/Image?Model=SubmittalEditorImage_model&ID=" + uri.substring(10) + "&Size=64").statusCode());
-        assertEquals(404, get("/Image?File=..%2Fdb.mv.db").statusCode());
+        assertEquals(404, fetch("/Image?Model=SubmittalEditorImage_model&ID=" + uri.substring(10) + "&Size=64").statusCode());
+        assertEquals(404, fetch("/Image?File=..%2Fdb.mv.db").statusCode());
     }
 }

@@ -7,7 +7,6 @@ import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 import ingen.oasis.TestWeb.Answer;
 
@@ -26,19 +25,16 @@ import norian.json.JObject;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** P2 and W1, W2 (browse and maintenance of the catalog) through the web host's /API routing. */
-class SubmittalCatalogWebTest {
+class SubmittalCatalogWebTest extends TestWeb {
     static final Timestamp NOW = new Timestamp(System.currentTimeMillis());
     static final Timestamp OLD = Timestamp.valueOf("2015-01-01 00:00:00");
 
     @BeforeAll
-    static void start() throws Exception {
-        TestDB.login();
-        TestWeb.start();
+    static void data() throws Exception {
         for (String m : new String[] {"ACME:Y", "BRITE:Y", "CRAFT:Y", "DIM:Y", "EVER:Y", "OLDCO:N"}) {
             String[] a = m.split(":");
             sql("INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active, CutSheetArchive, CutSheetWarning)"
@@ -49,11 +45,6 @@ class SubmittalCatalogWebTest {
         sql("INSERT INTO CHSC_CATALOG (ManufacturerID, CatalogID) VALUES ('ACME', 'INDOOR'), ('OLDCO', 'X'), ('CRAFT', 'C'), ('EVER', 'E')");
         sql("INSERT INTO CHSC_SECTION (ManufacturerID, CatalogID, SectionID) VALUES ('ACME', 'INDOOR', 'DOWN'), ('CRAFT', 'C', 'S1'),"
             + " ('CRAFT', 'C', 'S2'), ('EVER', 'E', 'S')");
-    }
-
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
     }
 
     static void image(int id, String mfg, String cat, String sec, String page, int nPage, String active, Timestamp created) throws Exception {

@@ -3,7 +3,6 @@ package ingen.oasis.submittals.awi.editor.create;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 
 import istad.chs.UserContext;
@@ -13,19 +12,17 @@ import java.util.List;
 
 import norian.json.JObject;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A4: the new-like form through /UI: a new submittal with the rows chosen. */
-class NewSubmittalLikeWebTest {
+class NewSubmittalLikeWebTest extends TestWeb {
     static UserContext ctx;
     static String uri;
 
     @BeforeAll
-    static void start() throws Exception {
-        ctx = TestDB.login();
-        TestWeb.start();
+    static void data() throws Exception {
+        ctx = login;
         CHSC_SUBMITTAL s = new CHSC_SUBMITTAL(ctx);
         s.setProject("Harbor Tower");
         s.newPage(1, 1).setPartNumber("LX-100");
@@ -33,17 +30,6 @@ class NewSubmittalLikeWebTest {
         s.save(ctx.getAnyConnection());
         ctx.commit();
         uri = "submittal:" + s.getDBID() + ":" + s.getSubmittalID();
-    }
-
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
-    }
-
-    static JObject ui(String strPageID, String... kv) throws Exception {
-        TestWeb.Answer a = TestWeb.send("GET", "/UI?PageID=" + TestWeb.query(strPageID, kv), null, null, true);
-        assertEquals(200, a.status());
-        return a.json();
     }
 
     @Test

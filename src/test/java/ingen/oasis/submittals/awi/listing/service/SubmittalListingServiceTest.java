@@ -5,7 +5,6 @@ import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 
 import java.sql.Timestamp;
@@ -15,23 +14,10 @@ import java.util.List;
 import norian.json.JArray;
 import norian.json.JObject;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** W4: the submittal listing, its searches, the column sets and the default days, through the web host. */
-class SubmittalListingServiceTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestDB.login();
-        TestWeb.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
-    }
-
+class SubmittalListingServiceTest extends TestWeb {
     static List<String> values(JArray ja, String key) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < ja.getSize(); i++) {

@@ -4,7 +4,6 @@ import static ingen.oasis.TestWeb.post;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 import ingen.oasis.TestWeb.Answer;
 
@@ -14,23 +13,10 @@ import java.util.Date;
 import norian.json.JArray;
 import norian.json.JObject;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** W3: the new-submittal form's defaults and the creation, through the web host. */
-class NewSubmittalAPIHandlerTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestDB.login();
-        TestWeb.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
-    }
-
+class NewSubmittalAPIHandlerTest extends TestWeb {
     @Test
     void defaultsAndCreate() throws Exception {
         sql("INSERT INTO CHSC_USERS (UserID, FullName, Active, Quoter, CSR) VALUES ('quinn', 'Quinn Q', 'Y', 'Y', 'N'),"

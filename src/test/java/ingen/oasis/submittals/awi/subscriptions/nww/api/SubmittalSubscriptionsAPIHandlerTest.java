@@ -4,29 +4,15 @@ import static ingen.oasis.TestWeb.post;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import ingen.oasis.TestDB;
 import ingen.oasis.TestWeb;
 import ingen.oasis.TestWeb.Answer;
 
 import norian.json.JObject;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** W5: linking manufacturers to subscription IDs, and the other subscription calls, through the web host. */
-class SubmittalSubscriptionsAPIHandlerTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestDB.login();
-        TestWeb.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        TestWeb.stop();
-    }
-
+class SubmittalSubscriptionsAPIHandlerTest extends TestWeb {
     @Test
     void saveSetupAndStubs() throws Exception {
         sql("INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, ManufacturerName, Active, IngenID) VALUES ('ACME', 'Acme', 'Y', 'ING-1'),"
