@@ -1,14 +1,14 @@
 package ingen.oasis.submittals2.editor.image;
 
+import static ingen.oasis.CutSheetKit.edt;
+import static ingen.oasis.CutSheetKit.later;
+import static ingen.oasis.CutSheetKit.waitFor;
 import static ingen.oasis.TestWeb.sql;
 import static ingen.oasis.submittals2.editor.page.PageEditorTest.all;
 import static ingen.oasis.submittals2.editor.page.PageEditorTest.answer;
 import static ingen.oasis.submittals2.editor.page.PageEditorTest.click;
 import static ingen.oasis.submittals2.editor.page.PageEditorTest.openCatalogPage;
 import static ingen.oasis.submittals2.editor.page.PageEditorTest.dialog;
-import static ingen.oasis.submittals2.editor.page.PageEditorTest.edt;
-import static ingen.oasis.submittals2.editor.page.PageEditorTest.later;
-import static ingen.oasis.submittals2.editor.page.PageEditorTest.waitFor;
 import static ingen.oasis.submittals2.editor.page.PageEditorTest.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

@@ -1,5 +1,8 @@
 package ingen.oasis.submittals2.editor.page;
 
+import static ingen.oasis.CutSheetKit.edt;
+import static ingen.oasis.CutSheetKit.later;
+import static ingen.oasis.CutSheetKit.waitFor;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,7 +41,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -293,36 +295,6 @@ public class PageEditorTest {
         if (c instanceof JMenu) for (Component x : ((JMenu) c).getMenuComponents()) l.addAll(all(x, cls));
         if (c instanceof Container && !(c instanceof JMenuItem)) for (Component x : ((Container) c).getComponents()) l.addAll(all(x, cls));
         return l;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T waitFor(Callable<T> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Object o = edt(c);
-            if (o != null && !Boolean.FALSE.equals(o)) return (T) o;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Exception ex) {
-                r[1] = ex;
-            }
-        });
-        if (r[1] != null) throw (Exception) r[1];
-        return (T) r[0];
-    }
-
-    /** Runs on the event thread without waiting for the modal dialogs it opens. */
-    public static void later(Runnable r) throws Exception {
-        SwingUtilities.invokeLater(r);
-        SwingUtilities.invokeAndWait(() -> { });
     }
 }
 
