@@ -30,7 +30,6 @@ import istad.chs.submittals.CHSC_IMAGE;
 import istad.chs.submittals.CHSC_SUBMITTAL;
 
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;

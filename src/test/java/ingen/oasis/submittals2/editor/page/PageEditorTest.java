@@ -47,7 +47,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E11 the page editor and E12 the image editor, opened where the program opens them: a submittal row's page, the catalog tree. */
+/** E11 the page editor, opened from a submittal row's page and from a highlighted page of the catalog tree. */
 public class PageEditorTest {
     static UserContext ctx;
     static CHSC_SUBMITTAL sub;
@@ -250,7 +250,7 @@ public class PageEditorTest {
                 .filter(s -> label(s, node) != null).flatMap(s -> all(s, JLabel.class).stream())
                 .filter(l -> l.getText().startsWith("Page 1")).findFirst().orElse(null);
             for (int n = 0; (page = edt(shown)) == null; n++) {
-                if (n == 80) throw new AssertionError("catalog node " + node + edt(() -> all(in, JLabel.class).stream().map(JLabel::getText).toList()));
+                if (n == 80) throw new AssertionError("catalog node " + node);
                 JLabel l = n % 6 == 0 ? edt(() -> label(in, node)) : null;
                 if (l != null) later(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
                 Thread.sleep(250);
