@@ -11,17 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
-/** A multipart MIME body: parts parsed from a request (each into a temp file), or added to be written. */
+/** A multipart MIME body: parts parsed from a request, each into a temp file. */
 public class MimeMessage {
     final List<MimePart> parts = new ArrayList<>();
     final String strBoundary;
-
-    public MimeMessage() {
-        strBoundary = "=_part_" + UUID.randomUUID();
-    }
 
     /** Parses a multipart body; the boundary comes from the Content-Type header value. */
     public MimeMessage(String strContentType, InputStream in) throws IOException {
@@ -111,31 +105,6 @@ public class MimeMessage {
 
     public MimePart getPart(int nIndex) {
         return parts.get(nIndex);
-    }
-
-    public void addPart(MimePart part) {
-        parts.add(part);
-    }
-
-    /** The Content-Type header value for write(). */
-    public String getContentType() {
-        return "multipart/mixed; boundary=\"" + strBoundary + "\"";
-    }
-
-    /** Writes the parts as a multipart body. */
-    public void write(OutputStream os) throws IOException {
-        for (MimePart part : parts) {
-            os.write(("--" + strBoundary + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            for (Map.Entry<String, String> e : part.headers.entrySet()) {
-                os.write((e.getKey() + ": " + e.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            os.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            if (part.getFile() != null) {
-                Files.copy(part.getFile().toPath(), os);
-            }
-            os.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
-        }
-        os.write(("--" + strBoundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** Deletes the parts' files. */

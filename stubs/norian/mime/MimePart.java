@@ -10,14 +10,6 @@ public class MimePart {
     final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     File file;
 
-    public MimePart() {
-    }
-
-    public MimePart(File file, String strContentType) {
-        this.file = file;
-        setParameter("Content-Type", strContentType);
-    }
-
     /** The value of the header named (any case), or null. */
     public String getParameter(String strHeader) {
         return headers.get(strHeader);

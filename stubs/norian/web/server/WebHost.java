@@ -78,11 +78,6 @@ public class WebHost {
         routes.put(strPath, route);
     }
 
-    /** Adds an API handler by name (besides those found under HANDLER_PACKAGE). */
-    public static void addAPI(String strName, Class<? extends IProcessAPI> c) {
-        apis.put(strName, c);
-    }
-
     public static void main(String[] args) throws Exception {
         DBLogin.open().close(); // creates the schema on a new database
         int nPort = Integer.parseInt(DBLogin.getSetting("web.port").trim());

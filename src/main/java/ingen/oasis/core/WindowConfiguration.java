@@ -33,7 +33,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
@@ -64,7 +63,7 @@ import org.w3c.dom.Node;
  * registry), {@code <label text="..."/>}, {@code <rows>} of {@code <row>} (each row left to right;
  * {@code fill="true"} takes the free height), {@code <border>} (children with
  * {@code at="north|south|east|west|center"}), {@code <split orientation="vertical" at="300">},
- * {@code <tabs>} (children with {@code title}), {@code <scroll>}.
+ * {@code <tabs>} (children with {@code title}).
  */
 public class WindowConfiguration {
     UserContext context;
@@ -227,7 +226,6 @@ public class WindowConfiguration {
             return new JPanel();
         }
         if (strTag.equals("label")) return new JLabel(e.getAttribute("text"));
-        if (strTag.equals("scroll")) return new JScrollPane(newLayout(children(e).get(0)));
         if (strTag.equals("split")) {
             List<Element> l = children(e);
             JSplitPane sp = new JSplitPane("vertical".equals(e.getAttribute("orientation"))

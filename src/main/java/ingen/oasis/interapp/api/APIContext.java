@@ -14,7 +14,6 @@ import norian.util.Internet;
  */
 public class APIContext {
     private final UserContext context;
-    private final String strQueryString;
     private final QueryString qs;
 
     /**
@@ -22,7 +21,6 @@ public class APIContext {
      */
     public APIContext(UserContext context, String strQueryString) {
         this.context = context;
-        this.strQueryString = strQueryString;
         this.qs = new QueryString(strQueryString);
     }
 
@@ -35,10 +33,6 @@ public class APIContext {
      */
     public Connection getConnection() {
         return context.getAnyConnection();
-    }
-
-    public String getQueryString() {
-        return strQueryString;
     }
 
     public QueryString getQueryStringParsed() {

@@ -7,17 +7,13 @@ import java.awt.Component;
 
 /**
  * The orders module as other modules see it. That module is not part of this program, so the
- * default instance answers that it is not installed; an installed module replaces it.
+ * instance answers that it is not installed.
  */
 public class OrderEditor {
-    private static OrderEditor instance = new OrderEditor();
+    private static final OrderEditor instance = new OrderEditor();
 
     public static OrderEditor getInstance() {
         return instance;
-    }
-
-    public static void setInstance(OrderEditor editor) {
-        instance = editor;
     }
 
     public void editPO(Component cmp, UserContext context, String strDBID, int nPOID) {

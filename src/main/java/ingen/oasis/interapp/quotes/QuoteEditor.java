@@ -7,17 +7,13 @@ import java.awt.Component;
 
 /**
  * The quotes module as other modules see it. That module is not part of this program, so the
- * default instance answers that it is not installed; an installed module replaces it.
+ * instance answers that it is not installed.
  */
 public class QuoteEditor {
-    private static QuoteEditor instance = new QuoteEditor();
+    private static final QuoteEditor instance = new QuoteEditor();
 
     public static QuoteEditor getInstance() {
         return instance;
-    }
-
-    public static void setInstance(QuoteEditor editor) {
-        instance = editor;
     }
 
     public void editQuote(Component cmp, UserContext context, String strDBID, int nQuoteID) {

@@ -47,10 +47,6 @@ public class TableColumnJson {
         this.sortOrder = sortOrder == null ? ColumnSortOrder.NONE : sortOrder;
     }
 
-    public String getDataType() {
-        return strDataType;
-    }
-
     public void setDataType(ColumnDefinition def) {
         strDataType = def == null ? ColumnDefinition.TEXT.getName() : def.getName();
     }

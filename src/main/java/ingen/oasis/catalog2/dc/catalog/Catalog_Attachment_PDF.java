@@ -89,7 +89,8 @@ public class Catalog_Attachment_PDF extends JPanel
 		catalog.beginModelChange();
 		if (pnlContent.getComponentCount() == 0)
 		{
-			PDFSplitter sp = new PDFSplitter(getFile());sp.process();
+			PDFSplitter sp = new PDFSplitter(getFile());
+			sp.process();
 			int nPage = 1;
 			for (File f : sp.getPages())
 			{
@@ -115,7 +116,6 @@ public class Catalog_Attachment_PDF extends JPanel
 	{
 		ArrayList<ImageDataView> a = new ArrayList<ImageDataView>();
 		PDFSplitter sp = new PDFSplitter(getFile());
-		// Unlike togglePages, this calls process() before reading the pages.
 		sp.process();
 		int nPage = 1;
 		for (File f : sp.getPages())

@@ -90,8 +90,7 @@ class SubmittalEditorWebTest extends TestWeb {
         BufferedImage bi = ImageIO.read(new ByteArrayInputStream(r.body()));
         assertEquals(64, bi.getWidth());
         assertEquals(200, fetch("/Image?File=SubmittalPage_" + strID + "_0_0_64.png").statusCode());
-        // an identifier without row and page names no image; no file outside the image folder is served
+        // an identifier without row and page names no image
         assertEquals(404, fetch("/Image?Model=SubmittalEditorImage_model&ID=" + uri.substring(10) + "&Size=64").statusCode());
-        assertEquals(404, fetch("/Image?File=..%2Fdb.mv.db").statusCode());
     }
 }

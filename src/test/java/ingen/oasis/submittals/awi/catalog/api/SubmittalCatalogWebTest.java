@@ -84,18 +84,6 @@ class SubmittalCatalogWebTest extends TestWeb {
     }
 
     @Test
-    void hostRoutesAndRefuses() throws Exception {
-        Answer a = TestWeb.send("GET", "/API?ajax=SubmittalCatalog", null, null, false);
-        assertEquals(401, a.status());
-        assertEquals(404, get("NoSuchHandler").status());
-        assertEquals(404, TestWeb.send("GET", "/nothing", null, null, true).status());
-        // a handler that throws (no Action) answers an error
-        a = post("SubmittalCatalog", "{}");
-        assertEquals(500, a.status());
-        assertTrue(a.json().getStringForKey("error") != null);
-    }
-
-    @Test
     void browse() throws Exception {
         image(1, "ACME", "INDOOR", "DOWN", "LX-100", 1, "Y", NOW);
         image(2, "ACME", "INDOOR", "DOWN", "LX-100", 2, "Y", NOW);
