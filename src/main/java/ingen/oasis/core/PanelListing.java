@@ -150,6 +150,7 @@ public class PanelListing extends Panel implements IPanelListing {
     /** The listing's table; its projection is what it shows, in the order shown. */
     public static class Table extends JTable {
         public TableModel getProjectionModel() {
+            if (getModel() instanceof ROTableModel) ((ROTableModel) getModel()).computeColumns();
             return new AbstractTableModel() {
                 public int getRowCount() {
                     return Table.this.getRowCount();

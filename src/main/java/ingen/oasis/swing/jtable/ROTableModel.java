@@ -120,6 +120,20 @@ public class ROTableModel extends AbstractTableModel {
         return null;
     }
 
+    /** Computes the computed columns at once, for readers that take the values once (a print, a web page). */
+    public void computeColumns() {
+        for (int r = 0; r < getRowCount(); r++) {
+            for (int c = 0; c < getColumnCount(); c++) {
+                if (columns.get(c) instanceof DBOColumn) {
+                    Object o = columns.get(c).getValueAt(r);
+                    synchronized (cache) {
+                        cache.put(r + ":" + c, o);
+                    }
+                }
+            }
+        }
+    }
+
     /** A column showing one property of the row. */
     public static class Column {
         ROTableModel owner;

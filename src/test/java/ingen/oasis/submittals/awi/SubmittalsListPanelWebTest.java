@@ -76,6 +76,9 @@ class SubmittalsListPanelWebTest extends TestWeb {
         assertEquals("SubmittalsIndex", jo.getStringForKey("uri"));
         assertFalse(jo.getBooleanForKey("taskBar"));
         assertEquals("Searching \"Showing today's submittals\"", jo.getObjectForKey("controls").getStringForKey("Search:"));
+        // the computed columns are filled while the action's connection is open
+        JObject row = jo.getObjectForKey("controls").getObjectForKey("table").getArrayForKey("rows").getObject(0);
+        assertEquals("Q-1001 1 " + uri, row.getStringForKey("QuoteNumber") + " " + row.getStringForKey("LineCount") + " " + row.getStringForKey("uri"));
 
         assertEquals(List.of("Harbor Tower"), projects(ui("SubmittalsListPanel", "Project", "harb*", "action", "go")));
         assertEquals(List.of("Harbor Tower"), projects(ui("SubmittalsListPanel", "Project", "#Q-10", "action", "go")));

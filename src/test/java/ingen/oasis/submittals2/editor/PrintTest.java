@@ -207,7 +207,7 @@ class PrintTest {
         File f = Arrays.stream(new File(System.getProperty("folder.temp")).listFiles()).filter(x -> x.getName().startsWith("Print_QuickPrint"))
             .findFirst().get();
         try (PDDocument d = Loader.loadPDF(f)) {
-            assertTrue(text(d, 1).matches("(?s)Manufacturer Quick Print\\s+1 rows.*Tower.*"), text(d, 1));
+            assertTrue(text(d, 1).matches("(?s)Manufacturer Quick Print\\s+1 rows.*Tower.*Q-7\\s+\\d.*"), text(d, 1));
         }
     }
 

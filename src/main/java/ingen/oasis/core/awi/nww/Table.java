@@ -1,6 +1,7 @@
 package ingen.oasis.core.awi.nww;
 
 import ingen.oasis.core.awi.ITable;
+import ingen.oasis.swing.jtable.ROTableModel;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -17,6 +18,9 @@ public class Table extends Control implements ITable {
 
     public void setModel(Object model) {
         this.model = (TableModel) model;
+        if (model instanceof ROTableModel) {
+            ((ROTableModel) model).computeColumns();
+        }
     }
 
     @Override
