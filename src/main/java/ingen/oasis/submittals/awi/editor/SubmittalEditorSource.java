@@ -176,8 +176,6 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
 	public Object getValue(String name, int nRow) {
 		Object value = null;
 		
-		// Cases have no break unless a name is found, so a failed lookup falls through to the next
-		// case and finally to submittal.get(name).
 		switch (name)
 		{
 		case "Specifier1":
@@ -195,6 +193,7 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
 				}
 			}
 			
+			break;
 		case "Specifier2":
 			
 			if(!NString.blank(submittal.getSpecifier2DistributorID())) {
@@ -211,10 +210,10 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
 			}
 
 			
+			break;
 		case "Specifier1Contact":
 			
-			// This condition is true for every ID, so a lookup is always attempted.
-			if(submittal.getSpecifier1ContactID()!= 0 || submittal.getSpecifier1ContactID() !=-1) {
+			if(submittal.getSpecifier1ContactID()!= 0 && submittal.getSpecifier1ContactID() !=-1) {
 				
 				try {
 					CHSC_CONTACTS cont = CHSC_CONTACTS_Factory.getInstance().getContact(context, submittal.getSpecifier1ContactDBID(),  submittal.getSpecifier1ContactID());
@@ -228,9 +227,10 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
 			}
 
 			
+			break;
 		case "Specifier2Contact":
 			
-			if(submittal.getSpecifier2ContactID()!= 0 || submittal.getSpecifier2ContactID() !=-1) {
+			if(submittal.getSpecifier2ContactID()!= 0 && submittal.getSpecifier2ContactID() !=-1) {
 				
 				try {
 					CHSC_CONTACTS cont = CHSC_CONTACTS_Factory.getInstance().getContact(context, submittal.getSpecifier2ContactDBID(),  submittal.getSpecifier2ContactID());
@@ -243,6 +243,7 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
 				}
 			}
 			
+			break;
 		default:
 			
 			value = submittal.get(name);
@@ -433,8 +434,7 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
     	
     	String uri = null;
     	
-    	// Like getValue, a case that finds nothing falls through to the next; an unknown type
-    	// returns null.
+    	// An unknown type returns null.
     	switch(type) {
     	
     		case "Specifier1Dist":
@@ -454,6 +454,7 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
     			}
     			
     			
+    			break;
     		case "Specifier2Dist":
     			
     			if(!NString.blank(submittal.getSpecifier2DistributorID())) {
@@ -470,9 +471,10 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
     			}
 
     			
+    			break;
     		case "Specifier1Cont":
     			
-    			if(submittal.getSpecifier1ContactID()!= 0 || submittal.getSpecifier1ContactID() !=-1) {
+    			if(submittal.getSpecifier1ContactID()!= 0 && submittal.getSpecifier1ContactID() !=-1) {
     				
     				try {
     					CHSC_CONTACTS cont = CHSC_CONTACTS_Factory.getInstance().getContact(context, submittal.getSpecifier1ContactDBID(),  submittal.getSpecifier1ContactID());
@@ -486,9 +488,10 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
     			}
     			
     			
+    			break;
     		case "Specifier2Cont":
     			
-    			if(submittal.getSpecifier2ContactID()!= 0 || submittal.getSpecifier2ContactID() !=-1) {
+    			if(submittal.getSpecifier2ContactID()!= 0 && submittal.getSpecifier2ContactID() !=-1) {
     				
     				try {
     					CHSC_CONTACTS cont = CHSC_CONTACTS_Factory.getInstance().getContact(context, submittal.getSpecifier2ContactDBID(),  submittal.getSpecifier2ContactID());
@@ -607,11 +610,11 @@ public class SubmittalEditorSource implements IControlDataForEditor, ActionListe
 	{
 		int nCount=0;
 		int nUpdated=0;
-		// nCount is never incremented here, so the initial item count is stored as 0.
 		for (TransactionSetRow row : getRows())
 		{
-			if (row.isPart())
+			if (row.isPart() && !row.isBlank())
 			{
+				nCount++;
 				if (row.scanFromCatalog(context))
 					nUpdated++;
 			}

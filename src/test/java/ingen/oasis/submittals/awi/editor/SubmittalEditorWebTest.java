@@ -2,6 +2,7 @@ package ingen.oasis.submittals.awi.editor;
 
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestWeb;
@@ -35,6 +36,8 @@ class SubmittalEditorWebTest extends TestWeb {
         CHSC_SUBMITTAL s = new CHSC_SUBMITTAL(ctx);
         s.setProject("Harbor Tower");
         s.setLocation("Boston");
+        sql("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DistributorName) VALUES ('ENG', 'Volt Engineers')");
+        s.setSpecifier2DistributorID("ENG");
         CHSC_PAGE pg = s.newPage(1, 1);
         pg.setPartNumber("LX-100");
         pg.setType("A1");
@@ -56,6 +59,8 @@ class SubmittalEditorWebTest extends TestWeb {
         JObject jc = ui("SubmittalEditorGeneral:" + uri).getObjectForKey("controls");
         assertEquals("Harbor Tower", jc.getStringForKey("Project"));
         assertEquals("N", jc.getStringForKey("FrontAndBack"));
+        assertNull(jc.getStringForKey("Specifier1")); // blank: not Specifier 2's name
+        assertEquals("Volt Engineers", jc.getStringForKey("Specifier2"));
 
         JObject jo = ui("SubmittalEditorGeneral:" + uri, "Location", "Cambridge", "FrontAndBack", "Y", "action",
             "Save");
@@ -66,6 +71,7 @@ class SubmittalEditorWebTest extends TestWeb {
             assertEquals("SubmittalEditorItemsEdit:" + uri, ui("SubmittalEditorItemsEdit:" + uri, "action", strCommand)
                 .getStringForKey("nextPage"));
         }
+        assertEquals(List.of(List.of("1", "0")), sql("SELECT IntialItemCount, IntialItemMatch FROM CHSC_SUBMITTAL"));
         assertEquals("1", sql("SELECT COUNT(*) FROM CHSC_HIGHLIGHT").get(0).get(0));
         ui("SubmittalEditorItemsEdit:" + uri, "action", "RemoveHighlights");
         assertEquals("0", sql("SELECT COUNT(*) FROM CHSC_HIGHLIGHT").get(0).get(0));

@@ -142,13 +142,12 @@ public class NewSubmittalLike implements IControlDataForEditor,ActionListener {
                     if (group.getID() != -1) {
                         TransactionSetRow row = this.getTransactionSet().getRowByLineUID(group.getID());
                         if (row != null) {
+                            // The line's pages share one new set, one past the current maximum.
+                            int nSet = newSubmittal.getMaxSet() + 1;
                             for (CHSC_PAGE pg : row.getPages()) {
                                 // Pages numbered 0 or below are skipped.
                                 if (pg != null && pg.getPageNumber() > 0) {
-                                    // Each copied page starts a new set one past the current
-                                    // maximum, so sets keep growing: with max set 2, the next page
-                                    // goes to set 3, then 4.
-                                    CHSC_PAGE pgNew = newSubmittal.newPage(newSubmittal.getMaxSet() + 1, pg.getPageNumber());
+                                    CHSC_PAGE pgNew = newSubmittal.newPage(nSet, pg.getPageNumber());
                                     pgNew.setImageDBID(pg.getImageDBID());
                                     pgNew.setImageID(pg.getImageID());
                                     
@@ -184,9 +183,10 @@ public class NewSubmittalLike implements IControlDataForEditor,ActionListener {
                     // filtered them.
                     for (TransactionSetRow row : group.getRows()) {
                         if (row != null) {
+                            int nSet = newSubmittal.getMaxSet() + 1;
                             for (CHSC_PAGE pg : row.getPages()) {
                                 if (pg != null && pg.getPageNumber() > 0) {
-                                    CHSC_PAGE pgNew = newSubmittal.newPage(newSubmittal.getMaxSet() + 1, pg.getPageNumber());
+                                    CHSC_PAGE pgNew = newSubmittal.newPage(nSet, pg.getPageNumber());
                                     pgNew.setImageDBID(pg.getImageDBID());
                                     pgNew.setImageID(pg.getImageID());
                                     

@@ -102,6 +102,11 @@ class BOMActionsTest {
 
         run("learnItem", "Catalog", 1, 1);
         assertEquals(List.of(List.of("ACME", "LX-100")), sql("SELECT ManufacturerID, PageID FROM CHSC_HIMAGE"));
+
+        run("copySelected", "Catalog", 1, 1);
+        run("pasteRows", "Catalog", 0, 0);
+        assertEquals(List.of("LX-100", "DL-6", "LX-100"), column("Catalog"));
+        assertEquals(List.of(List.of("1"), List.of("1")), sql("SELECT ImageID FROM CHSC_PAGE WHERE ImageID > 0 ORDER BY SetNumber"));
     }
 
     /** Waits for a window with the button and presses it. */

@@ -56,6 +56,12 @@ class SubmittalEditorBOMTest {
         a = bom(sub, "{'Request':'RemoveRow','UpdateCell':[{'Signature':'P" + strAdd + "_Type'}]}");
         assertEquals("1B4,2A7", rows(sub));
         assertEquals("B", cell(a, 0, "Type"));
+        // rows copied by the grid are pasted at the lead cell, undone as one change
+        bom(sub, "{'Request':'SaveCopyRows','Rows':['P1','P1']}");
+        bom(sub, "{'Request':'PasteRows','PasteCell':['P2_Type']}");
+        assertEquals("1A7,2B4,3A7", rows(sub));
+        bom(sub, "{'Request':'UndoBuffer','Action':'Undo'}");
+        assertEquals("1B4,2A7", rows(sub));
     }
 
     @Test

@@ -192,15 +192,14 @@ public class CreateSubmittal extends BaseAxiosApi
 						TransactionSetRow row = tset.getRowByLineUID(group.getID());
 						if(row != null)
 						{
+							// The line's pages share one new set after the current highest.
+							int nSet = newSubmittal.getMaxSet() + 1;
 							for(CHSC_PAGE pg : row.getPages())
 							{
 								// Pages numbered zero or below are skipped.
 								if(pg != null && pg.getPageNumber() > 0)
 								{
-									// Each copied page opens a new set after the current highest,
-									// so every copied page gets its own set number, such as sets
-									// 4, 5, 6 when the max was 3.
-									CHSC_PAGE pgNew = newSubmittal.newPage(newSubmittal.getMaxSet() + 1, pg.getPageNumber());
+									CHSC_PAGE pgNew = newSubmittal.newPage(nSet, pg.getPageNumber());
 
 									pgNew.setImageDBID(pg.getImageDBID());
 									pgNew.setImageID(pg.getImageID());
@@ -239,11 +238,12 @@ public class CreateSubmittal extends BaseAxiosApi
 					{
 						if(row != null)
 						{
+							int nSet = newSubmittal.getMaxSet() + 1;
 							for(CHSC_PAGE pg : row.getPages())
 							{
 								if(pg != null && pg.getPageNumber() > 0)
 								{
-									CHSC_PAGE pgNew = newSubmittal.newPage(newSubmittal.getMaxSet() + 1, pg.getPageNumber());
+									CHSC_PAGE pgNew = newSubmittal.newPage(nSet, pg.getPageNumber());
 
 									pgNew.setImageDBID(pg.getImageDBID());
 									pgNew.setImageID(pg.getImageID());

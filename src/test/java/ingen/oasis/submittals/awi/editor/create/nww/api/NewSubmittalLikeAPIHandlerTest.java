@@ -25,6 +25,7 @@ class NewSubmittalLikeAPIHandlerTest {
         src.setSpecifier1Role("Architect");
         src.setSpecifier2DistributorID("ENG");
         src.setSpecifier2Role("Engineer");
+        src.newPage(1, 2); // line 1 has two pages
         src.save(ctx.getAnyConnection());
         ctx.commit();
         String q = "NewSubmittalLikeAPIHandler&submittaluri=" + new URICreator(src).getURI() + "&api=";
@@ -41,6 +42,7 @@ class NewSubmittalLikeAPIHandlerTest {
         int nID = Integer.parseInt(strURI.substring(strURI.lastIndexOf(':') + 1));
         assertEquals("Library/ENG/Engineer", one("SELECT Project || '/' || Specifier1DistributorID || '/' || Specifier1Role"
             + " FROM CHSC_SUBMITTAL WHERE SubmittalID = ?", nID));
+        assertEquals("1:1,1:2", one("SELECT GROUP_CONCAT(SetNumber || ':' || PageNumber ORDER BY PageNumber) FROM CHSC_PAGE WHERE SubmittalID = ?", nID));
         assertEquals("A2LX-100", one("SELECT GROUP_CONCAT(Type || Quantity || PartNumber) FROM CHSC_PAGE WHERE SubmittalID = ? AND ImageID > 0", nID));
         // an unknown api is refused
         assertEquals(500, TestWeb.get(q + "Nope").status());
