@@ -19,8 +19,8 @@ public class Styles {
         return d == null ? "" : new SimpleDateFormat("MM/dd/yyyy").format(d);
     }
 
-    /** A number with two decimals; blank for null. */
+    /** A fraction as a percent with two decimals (0.8 as 80.00%); blank for null. */
     public String P2Format(BigDecimal bd) {
-        return bd == null ? "" : new DecimalFormat("#,##0.00").format(bd);
+        return bd == null ? "" : new DecimalFormat("#,##0.00%").format(bd);
     }
 }

@@ -23,8 +23,8 @@ public class URLMaker {
         return strURL;
     }
 
-    /** The page of an object URI, as the web host opens it: /UI?PageID=<uri>. */
+    /** The editor page of a submittal URI, as the web host opens it: /UI?PageID=SubmittalEditorGeneral:<uri>. */
     public String getPageURL(UserContext context, String strURI) {
-        return getBaseURL(context) + "/UI?PageID=" + strURI;
+        return getBaseURL(context) + "/UI?PageID=SubmittalEditorGeneral:" + strURI;
     }
 }

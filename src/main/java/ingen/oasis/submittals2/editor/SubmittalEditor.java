@@ -334,14 +334,13 @@ public class SubmittalEditor extends Frame implements IPanelListing,ActionListen
         try{
             ControlFactory cf=getControls();
             getValues();
-            // When data is invalid nothing is saved, yet the method still commits and returns
-            // true.
+            // When data is invalid nothing is saved and the method returns false.
             if(isDataValid()){
                 getTransactionSet().save();
                 cf.getAttachments().save();
                 context.commit();
                 Broadcaster.broadcast(new WindowEvent(this,submittal,"Save CMD"));
-            }
+            }else return false;
             context.commit();
             return true;
         }catch(SQLException ex){

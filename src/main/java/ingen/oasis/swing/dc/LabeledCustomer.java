@@ -1,9 +1,15 @@
 package ingen.oasis.swing.dc;
 
+import istad.chs.DBLogin;
+import istad.chs.UserLogin;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 import istad.sql.DBObject;
+import istad.util.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.sql.SQLException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -14,6 +20,7 @@ public class LabeledCustomer extends LabeledTextField {
     String strDistributorField;
     String strContactName;
     String strContactField;
+    String strContactDBIDField;
     JTextField tfContact = new JTextField(5);
     JPanel pnlContact = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
     String strContactShown = "";
@@ -67,6 +74,7 @@ public class LabeledCustomer extends LabeledTextField {
         if (dbo == null) return;
         strField = column(dbo, strDistributorField, lbl.getText() + strDistributorField);
         strContactField = column(dbo, strContactName + "ID", strContactName + "ContactID");
+        strContactDBIDField = column(dbo, strContactName + "DBID", strContactName + "ContactDBID");
     }
 
     public void setValues() {
@@ -75,12 +83,27 @@ public class LabeledCustomer extends LabeledTextField {
         tfContact.setText(strContactShown);
     }
 
+    /** A changed customer also sets the row's role (the coerce role, else the customer's), a changed contact its DBID. */
     public void getValues() {
+        String strOld = strShown;
         super.getValues();
+        if (dbo != null && !strShown.equals(strOld)) dbo.setValue(lbl.getText() + "Role", role != null ? role : role(strShown));
         String str = tfContact.getText().trim();
         if (dbo != null && strContactField != null && !str.equals(strContactShown)) {
             dbo.setByName(strContactField, str.isEmpty() ? null : str);
+            dbo.setValue(strContactDBIDField, str.isEmpty() ? null : DBLogin.getDBID());
             strContactShown = str;
+        }
+    }
+
+    /** The role of the distributor of the ID; null for none. */
+    static String role(String strDistributorID) {
+        try {
+            CHSC_DISTRIBUTORS dist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(UserLogin.getContext(), strDistributorID);
+            return dist == null ? null : dist.getRole();
+        } catch (SQLException ex) {
+            Debug.log(ex);
+            return null;
         }
     }
 }

@@ -1,6 +1,7 @@
 package ingen.oasis.swing.dc;
 
 import istad.sql.DBObject;
+import istad.swing.Message;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -140,7 +141,9 @@ public class LabeledTextField extends JPanel implements IControl {
     }
 
     public boolean isDataValid() {
-        return cKind != 'D' || tf.getText().trim().isEmpty() || parseDate(tf.getText().trim()) != null;
+        boolean b = cKind != 'D' || tf.getText().trim().isEmpty() || parseDate(tf.getText().trim()) != null;
+        if (!b) Message.msg(this, lbl.getText(), "Not a date: " + tf.getText().trim());
+        return b;
     }
 
     public String getValue() {

@@ -234,6 +234,33 @@ class PrintTest {
         }
     }
 
+    @Test
+    void e_e10_transmittalNamesTheSpecifierTypedInTheEditor() throws Exception {
+        sql("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DistributorName, Role) VALUES ('SE', 'Spec Engineers', 'Engineer')");
+        sql("INSERT INTO CHSC_CONTACTS (DBID, ContactID, FirstName, LastName, DistributorID) VALUES (?, 2, 'Bo', 'Park', 'SE')", ctx.getDBID());
+        later(() -> {
+            pnl.getTable().setRowSelectionInterval(0, 0);
+            pnl.CMDOpen();
+        });
+        SubmittalEditor ed = (SubmittalEditor) window("Submittal for Tower");
+        until(() -> ed.getSubmittal().getIntialItemCount() > 0, "the catalog scan on opening");
+        edt(() -> {
+            Object c = ed.getControls().getControl("Specifier1");
+            CutSheetKit.<JTextField>field(c, "tf").setText("SE");
+            CutSheetKit.<JTextField>field(c, "tfContact").setText("2");
+            return null;
+        });
+        later(() -> ((Link) find(ed, JLabel.class, l -> "Save and close".equals(l.getText())).getParent()).doClick());
+        until(() -> !ed.isDisplayable(), "the editor");
+        Print dlg = open("rbPDF", "none");
+        press(dlg, "Print");
+        choose(new File(dir.toFile(), "Tower.pdf"));
+        until(() -> !dlg.isDisplayable(), "the print");
+        try (PDDocument d = Loader.loadPDF(new File(dir.toFile(), "Tower Ann Lee.pdf"))) {
+            assertTrue(text(d, 2).contains("Engineer: Spec Engineers Bo Park"), text(d, 2));
+        }
+    }
+
     // ---- data
 
     /** A catalog page of ACME: a letter page with the text, and a noise picture of n by n pixels when n > 0. */

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.CutSheetKit;
+import ingen.oasis.TestWeb;
 import ingen.oasis.catalog2.dc.Catalog;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Attachment_PDF_Page;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Manufacturer;
@@ -104,6 +105,11 @@ class SubmittalEditorTest {
         click(ed, "Save");
         assertTrue(answer("No Access!", "OK").contains("does not have 'Update' access"));
         EditorData.exec("UPDATE CHSC_USERACCESS SET Bits = -1 WHERE UserID = 'admin' AND Area = 1024");
+        // a wrong date is named to the user, and Save and close then neither saves nor closes
+        header(ed, "BidDate", "notadate");
+        click(ed, "Save and close");
+        assertTrue(answer("BidDate", "OK").contains("Not a date: notadate"));
+        assertTrue(edt(ed::isDisplayable));
         // closing asks about the unsaved change; "No" closes without it and releases the lock
         click(ed, "Close");
         answer("Closing Submittal editor.", "No");
@@ -315,8 +321,9 @@ class SubmittalEditorTest {
         String base = DBLogin.getSetting("web.url");
         List<String> urls = log.toString().lines().filter(l -> l.contains("surfURL: ")).map(l -> l.substring(l.indexOf("surfURL: ") + 9))
             .toList();
-        assertEquals(List.of("http://127.0.0.1/acme", base + "/UI?PageID=submittal:" + ctx.getDBID() + ":" + sub.getSubmittalID(),
-            base + "/UI?PageID=FolioScope&ManufacturerID=BRITE&CatalogNumber=P-2"), urls);
+        assertEquals(List.of("http://127.0.0.1/acme", base + "/UI?PageID=SubmittalEditorGeneral:submittal:" + ctx.getDBID() + ":"
+            + sub.getSubmittalID(), base + "/UI?PageID=FolioScope&ManufacturerID=BRITE&CatalogNumber=P-2"), urls);
+        assertEquals(200, TestWeb.fetch(urls.get(1).substring(base.length())).statusCode()); // the web host opens the page
         close(ed);
     }
 

@@ -1177,6 +1177,7 @@ public class PageEditor extends javax.swing.JDialog
 
       miCut.setAccelerator(javax.swing.KeyStroke.getKeyStroke(88, 128));
       miCut.setText("Cut");
+      miCut.addActionListener(evt -> { copy(); delete(); });
       jMenu2.add(miCut);
 
       miCopy.setAccelerator(javax.swing.KeyStroke.getKeyStroke(67, 128));

@@ -30,6 +30,8 @@ import istad.chs.submittals.CHSC_IMAGE;
 import istad.chs.submittals.CHSC_SUBMITTAL;
 
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -117,6 +119,13 @@ class ImageEditorTest {
             all(ie, JSlider.class).get(0).setValue(50);
             all(ie, JTextField.class).get(1).setText("http://127.0.0.1/free1.pdf");
             return ie.image.getImageScale().toString();
+        }));
+        // clicking into the scale field and out again without typing keeps the scale
+        JTextField tfScale = CutSheetKit.field(ie, "tfScale");
+        assertEquals("50.00% 0.500000", edt(() -> {
+            for (FocusListener l : tfScale.getFocusListeners()) l.focusGained(new FocusEvent(tfScale, FocusEvent.FOCUS_GAINED));
+            for (FocusListener l : tfScale.getFocusListeners()) l.focusLost(new FocusEvent(tfScale, FocusEvent.FOCUS_LOST));
+            return tfScale.getText() + " " + ie.image.getImageScale();
         }));
         click(ie, "Max Vertically");
         click(ie, "Save and Close");

@@ -178,6 +178,11 @@ public class PageEditorTest {
         // the stored line is shown; an oval is added and saved with it
         assertEquals("[1:10,10,50x0]", shapes(pe.getCanvas()));
         draw(pe, "Oval", 50, 50, 90, 70);
+        // Cut takes the selected oval off the page to the clipboard; Paste puts it back
+        press(pe.getCanvas(), 70, 60, 1);
+        click(pe, "Cut");
+        assertEquals("[1:10,10,50x0]", shapes(pe.getCanvas()));
+        click(pe, "Paste");
         click(pe, "Save and Close");
         waitFor(() -> !pe.isShowing());
         assertEquals("[[1, 1, 10, 10], [2, 3, 50, 50]]", sql("SELECT HighlightSequence, ObjectID, PosX, PosY FROM CHSC_HIMAGEHIGHLIGHT"
