@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the catalog pages a filter selects before a bulk UPDATE and, on triggerUpdate, reports
- * each as changed to the synchronisation (ingen.oasis.interapp.supervisor.SyncTrigger).
+ * Reports the catalog pages a filter selects before a bulk UPDATE as changed to the synchronisation
+ * (ingen.oasis.interapp.supervisor.SyncTrigger), as each add call is made.
  */
 public class SyncTrigger {
     final List<Object[]> rows = new ArrayList<>();
@@ -30,6 +30,7 @@ public class SyncTrigger {
              ResultSet res = st.executeQuery("SELECT DBID, " + strID + " FROM " + strTable + " WHERE " + strFilter)) {
             while (res.next()) rows.add(new Object[] {strTable, res.getString(1), res.getInt(2)});
         }
+        triggerUpdate(conn);
     }
 
     /** Reports the noted rows as updated, in the caller's transaction. */

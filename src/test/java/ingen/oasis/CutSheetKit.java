@@ -141,6 +141,13 @@ public final class CutSheetKit {
         });
     }
 
+    /** Preferences are read again from the home folder. */
+    public static void preferences() throws Exception {
+        Field f = istad.util.Preferences.class.getDeclaredField("props");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Drops a file or a dragged object on the component, as the drag and drop hands it over. */
     public static void drop(Component c, Object o) throws Exception {
         DataFlavor df = o instanceof File ? DataFlavor.javaFileListFlavor : Dragger.LOCAL_OBJECT;

@@ -4,6 +4,7 @@ import static ingen.oasis.CutSheetKit.boot;
 import static ingen.oasis.CutSheetKit.edt;
 import static ingen.oasis.CutSheetKit.field;
 import static ingen.oasis.CutSheetKit.later;
+import static ingen.oasis.CutSheetKit.preferences;
 import static ingen.oasis.CutSheetKit.waitFor;
 import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -22,6 +23,7 @@ import ingen.oasis.catalog2.dc.catalog.Catalog_Page;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Section;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Set;
 import ingen.oasis.catalog2.dc.catalog.Preview;
+import ingen.oasis.catalog2.feature.Find_Controls;
 import ingen.oasis.core.FeatureRegistry;
 import ingen.oasis.core.Main;
 import ingen.oasis.core.taskbar.Link;
@@ -97,6 +99,8 @@ class CutSheetsTest {
     static void start() throws Exception {
         ctx = TestDB.login();
         dir = Files.createTempDirectory("cutsheets").toFile();
+        System.setProperty("user.home", dir.getPath()); // the settings of a new user
+        preferences();
         sql("INSERT INTO CHSC_TERRITORY (TerritoryID, Name) VALUES ('WEST', 'West')");
         for (String m : "ACME:Y:HQ BRITE:Y:WEST CRAFT:N:HQ DIM:Y:WEST EVER:Y:HQ FAR:Y:HQ".split(" ")) {
             String[] a = m.split(":");
@@ -122,8 +126,8 @@ class CutSheetsTest {
                 a[4], a[5], a[6], a.length > 7 ? OLD : NOW, pdf(1, a[4]));
         }
         // id linked-image manufacturer catalog section page-id created
-        for (String h : "1:1:ACME:INDOOR:DOWN:LED-100:new 10:10:EVER:MAIN:S:E-1:new 39:38:EVER:MAIN:V:V-2:old 55:50:EVER:MOVE:M1:M-1:new"
-            .split(" ")) {
+        for (String h : ("1:1:ACME:INDOOR:DOWN:LED-100:new 10:10:EVER:MAIN:S:E-1:new 39:38:EVER:MAIN:V:V-2:old 55:50:EVER:MOVE:M1:M-1:new"
+            + " 40:39:EVER:MAIN:V:V-3:old").split(" ")) {
             String[] a = h.split(":");
             sql("INSERT INTO CHSC_HIMAGE (DBID, HImageID, ImageDBID, ImageID, ManufacturerID, CatalogID, SectionID, PageID, PageNumber,"
                 + " Active, CreateDate, CreateUser) VALUES ('DB1', ?, 'DB1', ?, ?, ?, ?, ?, 1, 'Y', ?, 'admin')", a[0], a[1], a[2], a[3],
@@ -170,6 +174,8 @@ class CutSheetsTest {
             chActive.setSelected(false);
             link("My Manufacturers").doClick();
         }, "Acme Lighting", "Brite Lighting", "Craft Lighting", "Dim Lighting", "Ever Lighting", "Far Lighting");
+        preferences(); // a restart: the box starts as it was left
+        assertFalse(edt(() -> ((ingen.oasis.core.taskbar.CheckBox) field(new Find_Controls(app), "chActiveOnly")).isSelected()));
         JComboBox<?> cbWG = edt(() -> all(frm, JComboBox.class).get(0));
         search(() -> {
             cbWG.setSelectedItem("WEST");
@@ -325,6 +331,11 @@ class CutSheetsTest {
         show("ever", "Ever Lighting");
         Catalog_Manufacturer m = node(frm, Catalog_Manufacturer.class, "Ever Lighting");
         String q = "SELECT ImageID, Active, CatalogID, SectionID FROM CHSC_IMAGE WHERE ImageID BETWEEN 30 AND 36 ORDER BY 1";
+        // unarchive of a virtually archived highlighted set renews its own rows only
+        menu(open(m, "MAIN", "V", "V-3 (highlighted)"), "Un Archive");
+        press("Unarchive", null);
+        String r = "CASE WHEN CreateDate > '2020-01-01' THEN 'renewed' ELSE 'old' END";
+        awaitSql("[[39, old], [40, renewed]]", "SELECT HImageID, " + r + " FROM CHSC_HIMAGE WHERE HImageID IN (39, 40) ORDER BY 1");
         menu(open(m, "ARC", "A2", "A-3", "Page 2"), "Archive");
         press("Archive", null);
         awaitSql("[[30, Y, ARC, A1], [31, Y, ARC, A2], [32, Y, ARC, A2], [33, N, OASIS, Archived], [34, Y, ARC2, X], [35, N, ARC3, Y],"
@@ -354,10 +365,12 @@ class CutSheetsTest {
         press("Unarchive", null);
         menu(open(m, "MAIN", "V", "V-2 (highlighted)", "Page 1 (Virtual Archived)"), "Un Archive");
         press("Unarchive", null);
-        String r = "CASE WHEN CreateDate > '2020-01-01' THEN 'renewed' ELSE 'old' END";
         awaitSql("[[37, Y, renewed], [38, Y, renewed], [39, N, old]]", "SELECT ImageID, Active, " + r
             + " FROM CHSC_IMAGE WHERE ImageID BETWEEN 37 AND 39 ORDER BY 1");
         awaitSql("[[renewed]]", "SELECT " + r + " FROM CHSC_HIMAGE WHERE HImageID = 39");
+        // each change is noted for the synchronisation (the catalog archive of 34, the page unarchive of 37)
+        awaitSql("[[CHSC_IMAGE, 34], [CHSC_IMAGE, 37]]", "SELECT DISTINCT TableName, ID FROM OASIS_SYNC_CHANGES WHERE ID IN (34, 37)"
+            + " ORDER BY 2");
         assertNull(edt(() -> dialog("OK")), "an error message is showing");
     }
 

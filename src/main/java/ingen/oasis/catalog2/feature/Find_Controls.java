@@ -79,9 +79,7 @@ public class Find_Controls
       }
       
       chActiveOnly.setCaption( "Active Only");
-      // Reads the key under "manufacturers", while Find_Thread saves this setting under
-      // "manufacturer".
-      chActiveOnly.setSelected( Preferences.get( "ingen.oasis.manufacturers.feature.Find.chActiveOnly", true ));
+      chActiveOnly.setSelected( Preferences.get( "ingen.oasis.manufacturer.feature.Find.chActiveOnly", true ));
       
     }
     catch( Exception ex )

@@ -116,7 +116,6 @@ public class Find_Thread implements Runnable
 	                   null, 
 	                   find.chActiveOnly.isSelected());
 	                   
-	            // These keys use "manufacturer", which differs from the key Find_Controls reads.
 	            Preferences.set( "ingen.oasis.manufacturer.feature.Find.cbWorkgroup", find.cbWorkgroup.getSelectedItem().toString() );
 		    	Preferences.set( "ingen.oasis.manufacturer.feature.Find.chActiveOnly", find.chActiveOnly.isSelected() );
         		   

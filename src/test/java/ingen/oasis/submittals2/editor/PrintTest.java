@@ -5,6 +5,7 @@ import static ingen.oasis.CutSheetKit.edt;
 import static ingen.oasis.CutSheetKit.field;
 import static ingen.oasis.CutSheetKit.find;
 import static ingen.oasis.CutSheetKit.menu;
+import static ingen.oasis.CutSheetKit.preferences;
 import static ingen.oasis.CutSheetKit.press;
 import static ingen.oasis.CutSheetKit.until;
 import static ingen.oasis.CutSheetKit.window;
@@ -123,13 +124,6 @@ class PrintTest {
         });
         System.setProperty("user.home", home);
         preferences();
-    }
-
-    /** Preferences are read again from the home folder. */
-    static void preferences() throws Exception {
-        java.lang.reflect.Field f = istad.util.Preferences.class.getDeclaredField("props");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test

@@ -481,7 +481,7 @@ public class Catalog_Page extends JPanel
                                 // The sync trigger is registered before the direct update runs, as
                                 // in move().
                                 SyncTrigger trigger = new SyncTrigger();
-                                trigger.addHImages(context.getAnyConnection(), strFilter);
+                                trigger.addImages(context.getAnyConnection(), strFilter);
 
                                 // This direct update also forces Active to 'Y' on the matching
                                 // CHSC_IMAGE row, beyond the create user and date saved through

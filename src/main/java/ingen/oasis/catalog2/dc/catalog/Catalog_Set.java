@@ -405,9 +405,7 @@ public class Catalog_Set extends JPanel {
 								i.setCreateDate(context.getDBTime());
 								i.save(context.getAnyConnection());
 								
-								// CHSC_HIMAGE keys its rows by ImageDBID and HImageID, not DBID
-								// and ImageID.
-								String strFilter = " ImageDBID = " + DBObject.quote(i.getDBID()) + " AND HImageID = " + DBObject.quote(i.getImageID());
+								String strFilter = " DBID = " + DBObject.quote(i.getDBID()) + " AND HImageID = " + DBObject.quote(i.getHImageID());
 								SyncTrigger syncTrigger = new SyncTrigger();
 								try(Statement stmt = context.getAnyConnection().createStatement()) {
 									syncTrigger.addHImages(context.getAnyConnection(), strFilter);
