@@ -208,6 +208,17 @@ public final class CutSheetKit {
         return (T) r[0];
     }
 
+    /** Opens the submittal's editor as the listing does. */
+    public static void edit(UserContext ctx, istad.chs.submittals.CHSC_SUBMITTAL sub) throws Exception {
+        later(() -> {
+            try {
+                ingen.oasis.submittals2.SubmittalEditor.edit(null, ctx, sub.getDBID(), sub.getSubmittalID());
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+    }
+
     /** Runs on the event thread without waiting for dialogs it opens. */
     public static void later(Runnable r) throws Exception {
         SwingUtilities.invokeLater(r);

@@ -339,13 +339,7 @@ class SubmittalEditorTest {
 
     /** Opens the submittal as the listing does; bNoImages: answers the scan's "no images" notice. */
     static SubmittalEditor open(CHSC_SUBMITTAL sub, boolean bNoImages) throws Exception {
-        later(() -> {
-            try {
-                ingen.oasis.submittals2.SubmittalEditor.edit(null, ctx, sub.getDBID(), sub.getSubmittalID());
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        CutSheetKit.edit(ctx, sub);
         SubmittalEditor ed = waitFor(() -> {
             for (Window w : Window.getWindows()) if (w instanceof SubmittalEditor && w.isShowing()) return (SubmittalEditor) w;
             return null;

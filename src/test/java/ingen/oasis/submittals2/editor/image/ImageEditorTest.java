@@ -86,13 +86,7 @@ class ImageEditorTest {
                 + " PageNumber, Active) SELECT DBID, ?, DBID, ImageID, ManufacturerID, 'CAT', 'HL', PageID, 1, ? FROM CHSC_IMAGE"
                 + " WHERE PageID = ?", s.split(":")[0], s.split(":")[2], s.split(":")[1]);
         CHSC_SUBMITTAL sub = EditorData.submittal("Job", true, "1 A USED-1");
-        later(() -> {
-            try {
-                ingen.oasis.submittals2.SubmittalEditor.edit(null, ctx, sub.getDBID(), sub.getSubmittalID());
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        CutSheetKit.edit(ctx, sub);
         se = (SubmittalEditor) waitFor(() -> window(SubmittalEditor.class));
     }
 

@@ -7,6 +7,7 @@ import static ingen.oasis.TestWeb.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.CutSheetKit;
 import ingen.oasis.TestDB;
 import ingen.oasis.catalog2.dc.catalog.Catalog_Set;
 import ingen.oasis.core.BootSequence;
@@ -74,13 +75,7 @@ public class PageEditorTest {
         EditorData.exec("INSERT INTO CHSC_HIMAGEHIGHLIGHT (DBID, HImageID, HighlightSequence, ObjectID, PosX, PosY, Width, Height,"
             + " ColorR, ColorG, ColorB, ColorA, Border, BorderColorR, BorderColorG, BorderColorB) VALUES (?, 1, 1, 1, 10, 10, 50, 0,"
             + " 255, 255, 0, 100, 1, 0, 0, 0)", ctx.getDBID());
-        later(() -> {
-            try {
-                ingen.oasis.submittals2.SubmittalEditor.edit(null, ctx, sub.getDBID(), sub.getSubmittalID());
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        CutSheetKit.edit(ctx, sub);
         se = (SubmittalEditor) waitFor(() -> window(SubmittalEditor.class));
     }
 
