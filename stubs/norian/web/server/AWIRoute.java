@@ -35,6 +35,7 @@ import norian.web.widgets.PageContext;
  * the other parameters (query string or posted form; "Panel.Name" inside a panel), runs its
  * command (parameter "action"; none when it opens) and answers its controls' values as JSON, or as
  * an HTML form (format=html or a browser's Accept). A dialog opens over the page its layout names.
+ * A submittal uri alone (PageID=submittal:DBID:ID) opens SubmittalEditorGeneral on it.
  * /Image?Model=Name&ID=id[&Size=n] answers the file of an image model; /Image?File=name a file of
  * the image folder.
  */
@@ -42,6 +43,9 @@ public class AWIRoute {
     static void ui(HttpExchange ex, UserContext context) throws Exception {
         Map<String, String> params = getParameters(ex);
         String strPageID = params.getOrDefault("PageID", "");
+        if (strPageID.startsWith("submittal:")) {
+            strPageID = "SubmittalEditorGeneral:" + strPageID;
+        }
         int n = strPageID.indexOf(':');
         String strName = n < 0 ? strPageID : strPageID.substring(0, n);
         Panel panel = newPanel(strName);

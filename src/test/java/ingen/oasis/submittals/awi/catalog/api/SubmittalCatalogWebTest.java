@@ -91,7 +91,7 @@ class SubmittalCatalogWebTest extends TestWeb {
         himage(7, 1, "ACME", "INDOOR", "DOWN", "LX-100", "Y", NOW);
         sql("INSERT INTO CHSC_SUBMITTAL (DBID, SubmittalID, Project) VALUES ('DB1', 1, 'Tower')");
         sql("INSERT INTO CHSC_PAGE (DBID, SubmittalID, LineUID, SetNumber, PageNumber, ManufacturerID) VALUES"
-            + " ('DB1', 1, 1, 1, 1, 'BRITE'), ('DB1', 1, 2, 2, 1, 'ACME'), ('DB1', 1, 3, 3, 1, 'ACME')");
+            + " ('DB1', 1, 1, 1, 1, 'BRITE'), ('DB1', 1, 2, 2, 1, 'ACME'), ('DB1', 1, 3, 3, 1, 'ACME'), ('DB1', 1, 4, 4, 1, NULL)");
 
         JArray ja = action("{\"Action\":\"GetAllManufacturers\"}").getArrayForKey("Manufacturers");
         assertEquals(List.of("ACME", "BRITE", "CRAFT", "DIM", "EVER"), ids(ja, "ManufacturerID"));

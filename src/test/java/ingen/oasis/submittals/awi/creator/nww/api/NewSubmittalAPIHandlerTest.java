@@ -2,6 +2,7 @@ package ingen.oasis.submittals.awi.creator.nww.api;
 
 import static ingen.oasis.TestWeb.post;
 import static ingen.oasis.TestWeb.sql;
+import static ingen.oasis.TestWeb.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ingen.oasis.TestWeb;
@@ -51,6 +52,9 @@ class NewSubmittalAPIHandlerTest extends TestWeb {
             + " FROM CHSC_SUBMITTAL").toString());
         assertEquals("?PageID=submittal:" + String.join(":", sql("SELECT DBID, SubmittalID FROM CHSC_SUBMITTAL").get(0)),
             jo.getStringForKey("SubmittalURL"));
+        // the browser goes on to that address, which opens the new submittal's editor page
+        assertEquals("Harbor Hall", ui(jo.getStringForKey("SubmittalURL").substring("?PageID=".length())).getObjectForKey("controls")
+            .getStringForKey("Project"));
 
         // errors: inside a known api answered as {error}; a missing or unknown api is refused
         assertEquals("Error creating submittal........", post("NewSubmittalAPIHandler&api=CreateNewSubmittal", "{}").json()
