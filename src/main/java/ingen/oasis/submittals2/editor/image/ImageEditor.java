@@ -118,11 +118,7 @@ public class ImageEditor extends javax.swing.JDialog
 		if( StringExtras.isBlankNULL( image.getURL() ) == false )
 			tfURL.setText( image.getURL() );
 		
-		// setScale returns at once while bUpdating is true. This call therefore changes neither
-		// the slider, the scale field nor the canvas.
-		bUpdating = true;
 		setScale( image.getImageScale() );
-		bUpdating = false;
 		cbLandscape.setSelected( image.isLandscape() );
 		
 		setTitle( image.getPartNumber() );

@@ -102,7 +102,11 @@ class ImageEditorTest {
 
     @Test
     void e12_scaleOrientationRotationUrl() throws Exception {
+        sql("UPDATE CHSC_IMAGE SET ImageScale = 0.8 WHERE PageID = 'FREE-1'");
         ImageEditor ie = open("FREE-1");
+        // it opens on the image's own scale, and opening alone changes nothing
+        JTextField tfScale = CutSheetKit.field(ie, "tfScale");
+        assertEquals("80.00% 80 false", edt(() -> tfScale.getText() + " " + all(ie, JSlider.class).get(0).getValue() + " " + ie.isDirty()));
         edt(() -> {
             all(ie, JCheckBox.class).get(0).doClick(); // Landscape
             return null;
@@ -115,7 +119,6 @@ class ImageEditorTest {
             return ie.image.getImageScale().toString();
         }));
         // clicking into the scale field and out again without typing keeps the scale
-        JTextField tfScale = CutSheetKit.field(ie, "tfScale");
         assertEquals("50.00% 0.500000", edt(() -> {
             for (FocusListener l : tfScale.getFocusListeners()) l.focusGained(new FocusEvent(tfScale, FocusEvent.FOCUS_GAINED));
             for (FocusListener l : tfScale.getFocusListeners()) l.focusLost(new FocusEvent(tfScale, FocusEvent.FOCUS_LOST));
