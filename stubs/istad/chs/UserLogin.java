@@ -17,10 +17,17 @@ import javax.swing.SwingUtilities;
 
 public class UserLogin {
     private static volatile UserContext context;
+    private static final ThreadLocal<UserContext> request = new ThreadLocal<>();
 
-    /** The logged-in context, null before the login. */
+    /** The context of the web request this thread answers, else the logged-in one; null before the login. */
     public static UserContext getContext() {
-        return context;
+        UserContext c = request.get();
+        return c != null ? c : context;
+    }
+
+    /** Binds a web request's context to the thread that answers it (null unbinds); other threads, queued jobs among them, never see it. */
+    public static void setRequestContext(UserContext c) {
+        request.set(c);
     }
 
     /** Installs an already logged-in context (the desktop start, the tests). */

@@ -113,14 +113,11 @@ public class WebHost {
                 sendError(ex, 401, "Login required");
                 return;
             }
-            UserContext prev = UserLogin.getContext();
-            UserLogin.setContext(context); // data classes read the logged-in context there
+            UserLogin.setRequestContext(context); // data classes read the logged-in context there
             try (context) {
                 route.answer(ex, context);
             } finally {
-                if (UserLogin.getContext() == context) {
-                    UserLogin.setContext(prev);
-                }
+                UserLogin.setRequestContext(null);
             }
         } catch (Exception | LinkageError e) {
             Debug.getInstance().log(e);
