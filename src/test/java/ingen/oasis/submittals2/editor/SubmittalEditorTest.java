@@ -126,9 +126,12 @@ class SubmittalEditorTest {
     void e2_rows() throws Exception {
         CHSC_SUBMITTAL sub = EditorData.submittal("Rows", false, "1 A P-1", "2 B P-2", "3 C P-3");
         SubmittalEditor ed = open(sub, true);
-        // the editor takes the focus back from the closed message a little later, where the program has the focus at all;
-        // a row cell that had asked for the focus meanwhile would take it then and become the selected row
-        waitFor(ed::isFocused, 3000);
+        // the steps click by focus events of their own; a real focus, which the window system may hand the editor late,
+        // would go to a row cell that an earlier step had asked for and select that row, so the editor takes none
+        edt(() -> {
+            ed.setFocusableWindowState(false);
+            return null;
+        });
         // a row moved at the top or bottom stays; with no row selected nothing moves
         click(ed, "Move Row Down");
         select(ed, 0);
