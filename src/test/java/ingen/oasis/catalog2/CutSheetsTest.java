@@ -231,8 +231,12 @@ class CutSheetsTest {
             p1.scrollRectToVisible(new Rectangle(p1.getSize()));
             return label(p1).getLocationOnScreen();
         });
-        robot.mouseMove(at.x + 8, at.y + 6);
-        Window pv = waitFor(() -> window(Preview.class));
+        // moved by a pixel until the preview shows: a pointer that rests where the label comes to be gets no enter
+        int[] moves = {0};
+        Window pv = waitFor(() -> {
+            robot.mouseMove(at.x + 8 + ++moves[0] % 2, at.y + 6);
+            return window(Preview.class);
+        });
         int h = edt(() -> all(pv, JLabel.class).stream().filter(l -> l.getIcon() != null).findFirst().get().getIcon().getIconHeight());
         assertTrue(h > 300 && h <= 400, "preview height " + h);
         robot.mouseMove(at.x + 600, at.y + 300);
