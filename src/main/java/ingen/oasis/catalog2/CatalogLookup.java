@@ -86,7 +86,7 @@ public class CatalogLookup
         {
             b = false;
         }
-        if (bUseTS != b)
+        if ((bUseTS != b) || lList.isEmpty())
         {
             lList.clear();
             // The CUTSHEETS001 database always uses only RawHImage and SmartImage, whatever the

@@ -110,5 +110,17 @@ class CatalogLookupTest {
         ctx.commit();
         cl.clearCache();
         assertNull(cl.find(ctx, "ACME", "ACX-1000-WH", false));
+
+        // with the catalog service turned off for all, a first lookup still builds its chain
+        DBObject.execute(ctx.getAnyConnection(), "INSERT INTO CHSC_PREFERENCES (VarName, VarValue) VALUES ('SUBMITTALS_NO_FOLIO', 'Y')");
+        ctx.commit();
+        try {
+            CatalogLookup.setFactory(null);
+            assertInstanceOf(CHSC_IMAGE.class, CatalogLookup.getInstance(ctx).find(ctx, "ACME", "ACB-2000-BASE", false).getPages().get(0));
+        } finally {
+            DBObject.execute(ctx.getAnyConnection(), "DELETE FROM CHSC_PREFERENCES WHERE VarName = 'SUBMITTALS_NO_FOLIO'");
+            ctx.commit();
+            CatalogLookup.setFactory(null);
+        }
     }
 }
