@@ -38,7 +38,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -47,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Catalog panel listing manufacturers, attachments and templates for a submittal, with a page/part
@@ -138,39 +141,52 @@ public class Catalog extends javax.swing.JPanel implements IControl, EventListen
 		}
 
 		/**
-		 * Runs on the search thread, not the event dispatch thread, so the Swing calls here happen
-		 * off the EDT.
+		 * Runs on the search thread; the Swing calls are posted to the event dispatch thread.
 		 */
 		public void run()
 		{
-			tfFind.setEnabled(false);
-			cmdFind.setEnabled(false);
-			cmdFind.setText("looking ...");
+			SwingUtilities.invokeLater(new Runnable() { public void run() {
+				tfFind.setEnabled(false);
+				cmdFind.setEnabled(false);
+				cmdFind.setText("looking ...");
+			}});
+			final List<Catalog_FoundSection> found = new ArrayList<Catalog_FoundSection>();
+			boolean bOk = false;
 			try
 			{
-				pnlFindContent.removeAll();
-				boolean bFound = false;
 				// A blank or null search string skips the lookup and falls through to "No
 				// matches.".
 				if (!StringExtras.isBlankNULL(strFind)) for (Catalog_FoundSection cfs : Catalog_FoundSection.getSections(Catalog.this, strFind))
 				{
-					bFound = true;
-					pnlFindContent.add(cfs);
+					found.add(cfs);
 				}
-				if (!bFound) pnlFindContent.add(new JLabel("No matches."));
-				// Relayouts the panels and commits the context, the same as after any other model
-				// change.
-				endModelChange();
-				tfFind.setEnabled(true);
-				cmdFind.setEnabled(true);
-				// Controls are re-enabled only on success; if the search throws, the field and
-				// button stay disabled with "looking ..." showing.
-				cmdFind.setText("Find");
+				bOk = true;
 			}
 			catch (Exception ex)
 			{
 				Debug.log(ex);
 			}
+			final boolean bSearched = bOk;
+			SwingUtilities.invokeLater(new Runnable() { public void run() {
+				if (bSearched)
+				{
+					pnlFindContent.removeAll();
+					boolean bFound = false;
+					for (Catalog_FoundSection cfs : found)
+					{
+						bFound = true;
+						pnlFindContent.add(cfs);
+					}
+					if (!bFound) pnlFindContent.add(new JLabel("No matches."));
+					// Relayouts the panels and commits the context, the same as after any other model
+					// change.
+					endModelChange();
+				}
+				// Controls are re-enabled whether or not the search succeeded.
+				tfFind.setEnabled(true);
+				cmdFind.setEnabled(true);
+				cmdFind.setText("Find");
+			}});
 		}
 	}
 
