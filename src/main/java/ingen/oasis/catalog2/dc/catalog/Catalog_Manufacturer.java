@@ -177,7 +177,7 @@ public class Catalog_Manufacturer extends JPanel
   /**
    * Cycles through three states. A visible empty notice is hidden; an empty panel is filled (or
    * shows the notice if nothing was found); a filled panel is cleared. Any exception is reported
-   * to the user and skips endModelChange, which leaves beginModelChange unbalanced.
+   * to the user, and endModelChange always runs.
    */
   public void toggleCatalogs ()
   {
@@ -272,11 +272,14 @@ public class Catalog_Manufacturer extends JPanel
       pnlContent.removeAll();
     }
 
-    catalog.endModelChange();
     }
     catch ( Exception ex )
     {
       Message.msg( this, "Error accessing catalogs", ex );
+    }
+    finally
+    {
+      catalog.endModelChange();
     }
   }
 
@@ -287,7 +290,7 @@ public class Catalog_Manufacturer extends JPanel
   void refresh ()
   {
     // ... first close if open
-    if ( hasCatalog())
+    if ( hasCatalog() || lblEmpty.isVisible())
       toggleCatalogs();
 
     // ... now open
