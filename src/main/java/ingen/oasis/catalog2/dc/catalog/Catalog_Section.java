@@ -270,6 +270,7 @@ public class Catalog_Section extends JPanel {
     public void toggleSets() {
         try {
             this.catalog.beginModelChange();
+            try {
             if (this.lblEmpty.isVisible()) {
                 this.lblEmpty.setVisible(false);
             } else {
@@ -284,7 +285,9 @@ public class Catalog_Section extends JPanel {
                     this.pnlContent.removeAll();
                 }
             }
-            this.catalog.endModelChange();
+            } finally {
+                this.catalog.endModelChange();
+            }
         } catch (SQLException ex) {
             Message.msg(this, "Error accessing sections", ex);
         }
