@@ -79,6 +79,7 @@ public class RawHImage implements ILookup {
                         if (strT.equals(strMIN)) {
 
                             al.add(image);
+                            bAproximateMatch = true;
 
                         }
 
