@@ -51,6 +51,15 @@ public class SmartImage_Match {
         }
     }
 
+    private SmartImage_Match findLink(CHSC_HIMAGEHIGHLIGHT h) {
+        if (h.getDBID().equals(this.h.getDBID())
+                && h.getHImageID() == this.h.getHImageID()
+                && h.getHighlightSequence() == this.h.getHighlightSequence()) {
+            return this;
+        }
+        return mBest != null ? mBest.findLink(h) : null;
+    }
+
     /**
      * Less unmatched text at the end of the chain wins. On a tie, the longer chain, meaning more
      * segments matched, wins.
@@ -136,8 +145,8 @@ public class SmartImage_Match {
                         // part substitution
                         if (hLocal.getTextValue().contains("$$")) {
                             // "$$" in the highlight text is replaced with the characters this link
-                            // matched, so only the head segment is substituted.
-                            hLocal.setTextValue(StringExtras.replace(hLocal.getTextValue(), "$$", ms.strLHS));
+                            // matched, so each highlight takes the text of its own segment.
+                            hLocal.setTextValue(StringExtras.replace(hLocal.getTextValue(), "$$", findLink(hLocal).ms.strLHS));
                         } else {
                             // This is the highlight that was used to match!
                             hLocal.setDebugText(hLocal.getTextValue());
