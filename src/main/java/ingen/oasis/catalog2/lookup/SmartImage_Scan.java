@@ -52,6 +52,9 @@ public class SmartImage_Scan {
         strPT = Util.normalizePart(strPartNumber);
 
         // If nothing was found at any prefix length, images may be null here.
+        if (images == null) {
+            images = new CHSC_HIMAGE[0];
+        }
         for (CHSC_HIMAGE image : images) {
             String strTestedKey = // Tested set
                     image.getManufacturerID()
