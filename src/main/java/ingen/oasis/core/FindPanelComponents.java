@@ -123,7 +123,7 @@ public class FindPanelComponents {
 
         static Date parse(String str) throws SQLException {
             if (str.isEmpty()) return null;
-            for (String strFormat : new String[] {"yyyy-MM-dd", "M/d/yyyy", "M/d/yy"}) {
+            for (String strFormat : new String[] {"yyyy-MM-dd", "M/d/yy", "M/d/yyyy"}) {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
                     sdf.setLenient(false);
