@@ -193,9 +193,12 @@ public class SubmittalsImportFromURL extends BaseAxiosApi
                     {
                         CHSC_IMAGE i = null;
 
-                        if (iOld.getPageNumber() <= alImports.size())
+                        for (ImageDataView idv : alImports)
                         {
-                            i = (CHSC_IMAGE) alImports.get(iOld.getPageNumber() - 1);
+                            if (((CHSC_IMAGE) idv).getPageNumber() == iOld.getPageNumber())
+                            {
+                                i = (CHSC_IMAGE) idv;
+                            }
                         }
 
                         String strImageInstruction = jRequest.getStringForKey("imageInstruction");
