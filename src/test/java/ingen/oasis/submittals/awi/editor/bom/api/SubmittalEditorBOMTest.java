@@ -90,6 +90,11 @@ class SubmittalEditorBOMTest {
         assertEquals(nImage1 + ":0," + nImage2 + ":3", one(strPages, sub.getSubmittalID()));
         bom(sub, "{'Request':'RemovePage','SetNumber':1,'PageNumber':1}");
         assertEquals(nImage2 + ":3", one(strPages, sub.getSubmittalID()));
+        // a drop that names no drop type replaces the row's pages
+        String strLine = one("SELECT LineUID FROM CHSC_PAGE WHERE SubmittalID = ? AND SetNumber = 1", sub.getSubmittalID());
+        a = bom(sub, "{'Request':'AddPage','UniqueID':'P" + strLine + "','Source':{'Type':'IMAGE','DBID':'" + sub.getDBID() + "','ID':" + nImage1 + "}}");
+        assertEquals(1, a.getArrayForKey("Pages").getSize());
+        assertEquals(nImage1 + ":0", one(strPages, sub.getSubmittalID()));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class AddPage implements IAction {
 					}
 				}
 				
-				switch(strDropType) {
+				switch(strDropType == null ? "" : strDropType) {
 				case "before":
 					if(pageTarget != null) {
 						row.addBefore(al, pageTarget);
