@@ -55,9 +55,9 @@ public class RemovePage implements IAction {
 
 				row.remove(page);
 				
-				// If one page or none is left, a blank page is inserted at the front so the row
+				// If no page is left, a blank page is inserted at the front so the row
 				// still has a page.
-				if(row.getPages().size() <= 1) {
+				if(row.getPages().size() < 1) {
 					ArrayList<ImageDataView> al = new ArrayList();
 					al.add(new BlankPage(actG.getContext(), 0));
 					row.add(0, al);
