@@ -21,7 +21,7 @@ public class PrintSubmittalHandler {
 	
 	static boolean bBatch = false;
 	
-	public static PrintSubmittalHandler getInstance() {
+	public static synchronized PrintSubmittalHandler getInstance() {
 		// The queue and map are created only on the first call, so no other method can be used
 		// before getInstance has run once.
 		if(one == null) {
@@ -33,11 +33,11 @@ public class PrintSubmittalHandler {
 		return one;			
 	}
 	
-	public void setBatch(boolean batch) {
+	public synchronized void setBatch(boolean batch) {
 		bBatch = batch;
 	}
 		
-	public void addThread(PrintSubmittalThread th, JObject jSubmittal) {
+	public synchronized void addThread(PrintSubmittalThread th, JObject jSubmittal) {
 		tb.add(th);
 		hmThreadStatus.put(th.getThreadID(), jSubmittal);
 	}
@@ -56,7 +56,7 @@ public class PrintSubmittalHandler {
 	 * Replacing the map empties it, which isCancelled then reports as cancelled; later updates for
 	 * dropped threads find no entry and fail on null.
 	 */
-	public void clearBottle() {
+	public synchronized void clearBottle() {
 		if(tb.isRunning()) {
 			tb.dropAllPendingWork();
 		}
@@ -67,7 +67,7 @@ public class PrintSubmittalHandler {
 	 * Cancellation is inferred from an empty map, so it also reads true before any thread has been
 	 * added.
 	 */
-	public boolean isCancelled() {
+	public synchronized boolean isCancelled() {
 		return hmThreadStatus.isEmpty();
 	}
 	
@@ -75,7 +75,7 @@ public class PrintSubmittalHandler {
 	 * The thread ID must have been registered through addThread first, otherwise the lookup
 	 * returns null and the set call throws.
 	 */
-	public void updateStatus(String strThreadID, String strStatus) {
+	public synchronized void updateStatus(String strThreadID, String strStatus) {
 		JObject jThread = hmThreadStatus.get(strThreadID);
 		jThread.set("Status",strStatus);
 		hmThreadStatus.put(strThreadID, jThread);
@@ -84,7 +84,7 @@ public class PrintSubmittalHandler {
 		}
 	}
 	
-	public String getStatus(String strThreadID) {
+	public synchronized String getStatus(String strThreadID) {
 		JObject jThread = hmThreadStatus.get(strThreadID);
 		return jThread.getStringForKey("Status");
 	}	
@@ -92,7 +92,7 @@ public class PrintSubmittalHandler {
 	/**
 	 * Messages accumulate one per line, so a second call with "b" after "a" stores "a\nb".
 	 */
-	public void updateMessage(String strThreadID, String strMessage) {
+	public synchronized void updateMessage(String strThreadID, String strMessage) {
 		JObject jThread = hmThreadStatus.get(strThreadID);
 		
 		String strOldMessage = jThread.getStringForKey("Message");
@@ -109,12 +109,12 @@ public class PrintSubmittalHandler {
 		}
 	}
 	
-	public String getMessage(String strThreadID) {
+	public synchronized String getMessage(String strThreadID) {
 		JObject jThread = hmThreadStatus.get(strThreadID);
 		return jThread.getStringForKey("Message");
 	}
 	
-	public JObject getObject( String strThreadID ) {
+	public synchronized JObject getObject( String strThreadID ) {
 		return hmThreadStatus.get(strThreadID);
 	}
 	
@@ -122,7 +122,7 @@ public class PrintSubmittalHandler {
 	 * Returns the first entry whose Status is "Running"; HashMap order is unspecified, so with
 	 * several running the choice is arbitrary.
 	 */
-	public JObject getCurrentRunningObject() {
+	public synchronized JObject getCurrentRunningObject() {
 		Iterator<JObject> it = hmThreadStatus.values().iterator();
 		JObject jThread;
 		while( it.hasNext() ) {
@@ -142,7 +142,7 @@ public class PrintSubmittalHandler {
 	 * Reports false whenever the queue itself is stopped, even if the stored Status still says
 	 * "Running".
 	 */
-	public boolean isPrintRunning(String strThreadID) {
+	public synchronized boolean isPrintRunning(String strThreadID) {
 		if(isRunning()) {
 			JObject jSub = getSubmittal(strThreadID);
 			return NString.equals(jSub.getStringForKey("Status"), "Running");
@@ -150,7 +150,7 @@ public class PrintSubmittalHandler {
 		return false;
 	}
 	
-	public JArray getAllSubmittals() {
+	public synchronized JArray getAllSubmittals() {
 		JArray jSubmittals = new JArray();
 		for(JObject jThread : hmThreadStatus.values()) {
 			jSubmittals.add(jThread);
@@ -162,7 +162,7 @@ public class PrintSubmittalHandler {
 	 * Matches on the "ThreadID" field stored in the submittal JObject rather than on the map key,
 	 * so the two must agree for the setters below to find the entry.
 	 */
-	public JObject getSubmittal(String strThreadID) {
+	public synchronized JObject getSubmittal(String strThreadID) {
 		for(JObject jThread : hmThreadStatus.values()) {
 			if( NString.equals( jThread.getStringForKey("ThreadID"), strThreadID) ) {
 				return jThread;
@@ -171,19 +171,19 @@ public class PrintSubmittalHandler {
 		return null;
 	}
 	
-	public void setTotal(String strThreadID, int nTotal) {
+	public synchronized void setTotal(String strThreadID, int nTotal) {
 		JObject jThread = getSubmittal(strThreadID);
 		jThread.set("Total",nTotal);
 		hmThreadStatus.put(strThreadID, jThread);	
 	}
 
-	public void setCurrent(String strThreadID, int nCurrent) {
+	public synchronized void setCurrent(String strThreadID, int nCurrent) {
 		JObject jThread = getSubmittal(strThreadID);
 		jThread.set("Current",nCurrent);
 		hmThreadStatus.put(strThreadID, jThread);		
 	}	
 	
-	public void setResult(String strThreadID, JObject jResponse) {
+	public synchronized void setResult(String strThreadID, JObject jResponse) {
 		JObject jThread = getSubmittal(strThreadID);
 		jThread.set("PrintedData", jResponse);
 		hmThreadStatus.put(strThreadID, jThread);		
