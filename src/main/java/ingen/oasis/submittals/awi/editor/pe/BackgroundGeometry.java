@@ -107,6 +107,7 @@ public class BackgroundGeometry
 
 	public BackgroundGeometry ( UserContext context, Document doc, ImageDataView idv ) throws SQLException
 		{
+		nScale = 1;
 		Element element = doc.getElementByName ( "canvas" );
 		if ( element != null )
 			{
