@@ -727,6 +727,7 @@ public class SubmittalEditorPage extends APIListing {
 			stamp.setBorderColorA( caBorder.getAlpha() );
 			
 			stamp.setTextValue( jo.getStringForKey( "TextValue" ) );
+			stamp.setFont( jo.getStringForKey( "Font" ) );
 			stamp.setFontSize( jo.getIntegerForKey( "FontSize" ) );
 			
 			java.awt.Color caFont = new Color( jo.getStringForKey( "FontColor" ) ).getAWTColor();

@@ -94,9 +94,10 @@ class SubmittalEditorPageTest {
     @Test
     void stampsAndHighlightDefaults() throws Exception {
         JObject a = page("{'Action':'AddStamp','Stamp':{'Stamp':'APPROVED','TextValue':'Approved','Color':'#00FF00','Border':1,'BorderColor':'#000000',"
-            + "'FontSize':14,'FontColor':'#000000','Bold':true,'Italic':false,'HJustification':'CENTER','VJustification':'CENTER'}}");
+            + "'Font':'Serif','FontSize':14,'FontColor':'#000000','Bold':true,'Italic':false,'HJustification':'CENTER','VJustification':'CENTER'}}");
         assertEquals("Approved", a.getArrayForKey("Stamps").getObject(0).getStringForKey("TextValue"));
         assertEquals("14", one("SELECT FontSize FROM CHSC_SUBMITTALSTAMPS WHERE Stamp = 'APPROVED'"));
+        assertEquals("Serif", one("SELECT Font FROM CHSC_SUBMITTALSTAMPS WHERE Stamp = 'APPROVED'"));
         assertEquals(1, page("{'Action':'GetStamps'}").getArrayForKey("Stamps").getSize());
         assertEquals(0, page("{'Action':'DeleteStamp','Stamp':{'Stamp':'APPROVED'}}").getArrayForKey("Stamps").getSize());
         assertNull(one("SELECT Stamp FROM CHSC_SUBMITTALSTAMPS"));
