@@ -68,11 +68,16 @@ public class SubmittalListPanel extends PanelListing {
                     // Delete access is asked for only after confirmation; all selected rows are
                     // deleted and then committed in one go.
                     UserContext context = UserLogin.getContext(this, 1024, 8);
-                    for (int nIndex = 0; nIndex < dbos.length; nIndex++) {
-                        CHSC_SUBMITTAL sub = (CHSC_SUBMITTAL) dbos[nIndex];
-                        sub.delete(context.getAnyConnection());
+                    try {
+                        for (int nIndex = 0; nIndex < dbos.length; nIndex++) {
+                            CHSC_SUBMITTAL sub = (CHSC_SUBMITTAL) dbos[nIndex];
+                            sub.delete(context.getAnyConnection());
+                        }
+                        context.commit();
+                    } catch (Exception ex) {
+                        context.rollback();
+                        throw ex;
                     }
-                    context.commit();
                 }
             }
         } catch (Exception ex) {
