@@ -146,7 +146,7 @@ public class TransactionSetRow
 			// Grows the list with null slots until index is in range, so pages can be placed by
 			// their stored page number in any order; slots no page claims stay null, which is why
 			// every loop over pages skips nulls.
-			for (int nCount = pages.size()-1; nCount <= index; nCount++)
+			for (int nCount = pages.size(); nCount <= index; nCount++)
 				pages.add(null);
 			pages.set(index, pg);
 		}

@@ -59,5 +59,7 @@ class TransactionSetTest {
         assertEquals("Removed old; Added new highlighted image  for 'ACME:LRN-5000-AB'", new TransactionSet(again).getRows().get(0).learn(ctx));
         assertEquals(1, CHSC_HIMAGE.getImageSet(ctx, "ACME", null, null, "LRN-5000-AB", true).length);
         assertEquals(1, SQL.getInt(ctx.getAnyConnection(), "SELECT COUNT(*) FROM CHSC_SECTION WHERE ManufacturerID = 'ACME' AND CatalogID = 'OASIS' AND SectionID = 'Learn'"));
+        // a stored row of one page loads as one page
+        assertEquals(1, new TransactionSet(CHSC_SUBMITTAL_Factory.getInstance().getSubmittal(ctx, sub.getDBID(), sub.getSubmittalID())).getRows().get(0).getPages().size());
     }
 }
