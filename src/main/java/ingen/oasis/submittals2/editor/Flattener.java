@@ -214,6 +214,7 @@ public class Flattener {
     public void close() throws Exception {
         if (doc != null) {
             doc.save(fileActive);
+            doc = null;
             for (PDDocument docIn : alCloseMe) {
                 docIn.close();
             }
