@@ -113,9 +113,8 @@ public class Print_SelectionModel implements TableModel
 			case 3 : return aRows.get(nRow).getPartNumber();
 			default :
 			{
-				// Every page column asks for page nCols, not for the page matching its own column
-				// index.
-				return (aRows.get(nRow).getPage(nCols) == null)?"":"X";
+				// Each page column asks for the page matching its own column index.
+				return (aRows.get(nRow).getPage(nColumn - COLS) == null)?"":"X";
 			}
 		}
 	}
