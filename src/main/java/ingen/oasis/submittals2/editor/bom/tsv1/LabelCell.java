@@ -208,6 +208,7 @@ public class LabelCell extends JPanel implements ICell
     d =  new Dimension(rlc.getWidth(),(int)d.getHeight());
     setPreferredSize(d);
     setFont(rlc.getFont());
+    field.setFont(rlc.getFont());
   }
   
   public void adjustHalf(RowLayoutColumn rlc)
@@ -218,6 +219,7 @@ public class LabelCell extends JPanel implements ICell
     d =  new Dimension(rlc.getWidth()/2,(int)d.getHeight());
     setPreferredSize(d);
     setFont(rlc.getFont());
+    field.setFont(rlc.getFont());
   }
   
   /** Tell the {@link BOM} to set the selected row */
