@@ -298,11 +298,11 @@ public class LongTextCell extends JPanel implements ICell,DragGestureListener,Dr
       {
         int      nT     = DnDConstants.ACTION_COPY ;
         
+        dtde. acceptDrop(nT);
         String str = (String) transferable.getTransferData(DataFlavor.stringFlavor);
         // A dropped string replaces the whole field and becomes the new stored value.
         setText(str);
         getValues();
-        dtde. acceptDrop(nT);
         dtde. getDropTargetContext().dropComplete(true);
       }
       else
@@ -311,12 +311,12 @@ public class LongTextCell extends JPanel implements ICell,DragGestureListener,Dr
     catch (IOException exception)
     {
       Message.msg(this, "Could not add attachment", exception);
-      dtde.rejectDrop();
+      dtde.getDropTargetContext().dropComplete(false);
     }
     catch (UnsupportedFlavorException ufException)
     {
       Message.msg(this, "Could not add attachment", ufException);
-      dtde.rejectDrop();
+      dtde.getDropTargetContext().dropComplete(false);
     }
     Frame.setDefaultCursor();
   }
