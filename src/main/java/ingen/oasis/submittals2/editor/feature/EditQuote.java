@@ -11,6 +11,7 @@ import istad.chs.UserContext;
 import istad.chs.orders.CHSC_PO;
 import istad.chs.orders.CHSC_PO_Factory;
 import istad.chs.submittals.CHSC_SUBMITTAL;
+import istad.swing.Message;
 
 /**
  * Edit Quote used to create this submittal
@@ -40,6 +41,7 @@ public class EditQuote extends FeatureWrapper
        }
       } catch (Exception ex)
       {
+       Message.msg(ed, "Error opening quote", ex);
       }
 
    // parent type 2: purchase order
@@ -52,6 +54,7 @@ public class EditQuote extends FeatureWrapper
        }
       } catch (Exception ex)
       {
+       Message.msg(ed, "Error opening order", ex);
       }
 
   }
