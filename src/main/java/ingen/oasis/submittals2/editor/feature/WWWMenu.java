@@ -40,6 +40,7 @@ public class WWWMenu extends JMenu implements MenuListener
   void reload()
     {
     JMenuItem mi=null;
+    removeAll();
 
     if (ws instanceof SubmittalEditor)
       {
