@@ -413,15 +413,14 @@ public class PageEditor extends javax.swing.JDialog
       if (closeWindow())
       {
          boolean bFound = false;
-         // Finds the current page by identity and opens the entry after it, skipping null entries.
-         // When the current page is last or not found, nothing opens.
+         // Finds the current page by identity and opens the next page after it, skipping entries
+         // that are not pages. When no page follows or the current page is not found, nothing opens.
          if (pages != null)
             for (Object o : pages)
             {
-               if (bFound && o != null)
+               if (bFound && o instanceof IDVPage)
                {
-                  // Any non-null entry after the current page is cast to IDVPage, so only IDVPage
-                  // objects may follow it in the array.
+                  // Only IDVPage entries after the current page are opened.
                   IDVPage p = (IDVPage) o;
                   activate(this, context, sub, pages, p, pecb);
                   return;
@@ -440,7 +439,7 @@ public class PageEditor extends javax.swing.JDialog
    {
       if (closeWindow())
       {
-         // p keeps the entry just before the current page. When the current page is first, p is
+         // p keeps the last page entry before the current page. When no page precedes it, p is
          // null and nothing opens.
          IDVPage p = null;
          if (pages != null)
@@ -451,7 +450,7 @@ public class PageEditor extends javax.swing.JDialog
                   if (p != null)
                      activate(this, context, sub, pages, p, pecb);
                   return;
-               } else
+               } else if (o instanceof IDVPage)
                   p = (IDVPage) o;
             }
       }
