@@ -372,6 +372,10 @@ public class ImportInstruction
 						{
 							bMoveOldHighlights=true;
 						}
+						else
+						{
+							bMoveOldHighlights=false;
+						}
 					}
 					if (bMoveOldHighlights && target!=null)
 					{
