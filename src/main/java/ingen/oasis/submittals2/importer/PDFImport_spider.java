@@ -218,10 +218,11 @@ public class PDFImport_spider implements Runnable {
       str = hsIn.iterator().next();
       try {
         process(str);
-        hsOut.add(str);
-        hsIn.remove(str);
       } catch (Exception ex) {
         Debug.log(ex);
+      } finally {
+        hsOut.add(str);
+        hsIn.remove(str);
       }
     }
     frm.setSpiderActive(false);
@@ -301,10 +302,12 @@ public class PDFImport_spider implements Runnable {
       strLast,
       strUpper;
 
-    StreamTokenizer st = new StreamTokenizer(new FileReader(file));
+    FileReader reader = new FileReader(file);
+    StreamTokenizer st = new StreamTokenizer(reader);
     st.commentChar(0);
     st.ordinaryChar('/');
     strLast = "";
+    try {
     while (st.nextToken() != StreamTokenizer.TT_EOF) {
       if (st.sval != null) {
         strUpper = st.sval.toUpperCase();
@@ -312,7 +315,7 @@ public class PDFImport_spider implements Runnable {
             || strUpper.endsWith(".JPG") || strUpper.endsWith(".ZIP")
             || strUpper.endsWith(".MSI") || strUpper.endsWith(".PNG")) {
           // Skip resources that are not pages
-        } else if (strUpper.startsWith("HTTP:")) {
+        } else if (strUpper.startsWith("HTTP:") || strUpper.startsWith("HTTPS:")) {
           frm.log("*** >>> " + st.sval);
           addURL(st.sval);
         } else if (strLast.equals("HREF")) {
@@ -345,6 +348,9 @@ public class PDFImport_spider implements Runnable {
         }
         strLast = strUpper;
       }
+    }
+    } finally {
+      reader.close();
     }
   }
 
