@@ -247,17 +247,15 @@ public class Draw {
 
             int nTextTop;
             if (nVJustification==-1) {
-               // Top justification uses the full block height as the first baseline, not the
-               // ascent.
-               nTextTop=nTY+nHeightFont;
+               // Top justification puts the first baseline one line height below the top edge.
+               nTextTop=nTY+fm.getHeight();
             }
             else if (nVJustification==0) {
                nTextTop=nTY+(nTHeight-nHeightFont)/2+fm.getAscent();
             }
             else {
-               // Bottom justification puts the first baseline at the bottom edge, so any further
-               // lines are drawn below the box.
-               nTextTop=nTY+nTHeight;
+               // Bottom justification puts the last baseline at the bottom edge.
+               nTextTop=nTY+nTHeight-nHeightFont+fm.getHeight();
             }
 
             g.drawString(str, nTextLeft, nTextTop+fm.getHeight()*nIndex);
