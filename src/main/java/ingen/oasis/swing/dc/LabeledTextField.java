@@ -128,7 +128,7 @@ public class LabeledTextField extends JPanel implements IControl {
     }
 
     static Date parseDate(String str) {
-        for (String strFormat : new String[] {"yyyy-MM-dd", "M/d/yyyy", "M/d/yy"}) {
+        for (String strFormat : new String[] {"yyyy-MM-dd", "M/d/yy", "M/d/yyyy"}) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
                 sdf.setLenient(false);
