@@ -103,12 +103,14 @@ public class Catalog_Attachment_PDF extends JPanel
 		{
 			pnlContent.removeAll();
 		}
-		catalog.endModelChange();
 		}
 		catch (Exception ex)
 		{
-			// On error endModelChange is skipped, so the wait cursor is not reset.
 			Message.msg(this, "Error splitting PDF", ex);
+		}
+		finally
+		{
+			catalog.endModelChange();
 		}
 	}
 	

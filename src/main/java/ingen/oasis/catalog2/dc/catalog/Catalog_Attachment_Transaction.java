@@ -129,8 +129,7 @@ public class Catalog_Attachment_Transaction extends JPanel {
      */
     public void toggleSets(){
         try{
-            // Model changes are bracketed by begin and end on the catalog. If a SQLException is
-            // thrown, endModelChange is skipped.
+            // Model changes are bracketed by begin and end on the catalog.
             catalog.beginModelChange();
 
             if( lblEmpty.isVisible() ){
@@ -165,11 +164,11 @@ public class Catalog_Attachment_Transaction extends JPanel {
                     pnlContent.removeAll();
                 }
             }
-            
-            catalog.endModelChange();
         } catch( SQLException ex ){
             Message.msg(this, "Error accessing sections", ex);
-        }        
+        } finally {
+            catalog.endModelChange();
+        }
     }
     
     /** This method is called from within the constructor to

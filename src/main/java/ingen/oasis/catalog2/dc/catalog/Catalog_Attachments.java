@@ -45,8 +45,7 @@ public class Catalog_Attachments extends JPanel {
                 // parent type 2 is an order, 1 is a quote
                 if( submittal.getParentType() == 2 ){
                     // Any other parent type adds no parent block. If the lookup throws a
-                    // SQLException, the submittal block has already been added and endModelChange
-                    // is skipped.
+                    // SQLException, the submittal block has already been added.
                     CHSC_PO po = CHSC_PO_Factory.getInstance().getPO(submittal.getContext(), submittal.getParentDBID(), submittal.getParentID());
                     pnlContent.add(new Catalog_Attachment_Transaction(catalog, po));
                     
@@ -58,10 +57,11 @@ public class Catalog_Attachments extends JPanel {
             } else {
                 pnlContent.removeAll();
             }
-            catalog.endModelChange();
         } catch( SQLException ex ){
             Message.msg(this, "Error accessing sections", ex);
-        }        
+        } finally {
+            catalog.endModelChange();
+        }
     }
     
     /** This method is called from within the constructor to

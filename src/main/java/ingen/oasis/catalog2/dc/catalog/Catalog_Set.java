@@ -226,9 +226,10 @@ public class Catalog_Set extends JPanel {
 			} else {
 				pnlContent.removeAll();
 			}
-			catalog.endModelChange();
 		} catch (SQLException ex) {
 			Message.msg(this, "Error accessing sections", ex);
+		} finally {
+			catalog.endModelChange();
 		}
 	}
 	
