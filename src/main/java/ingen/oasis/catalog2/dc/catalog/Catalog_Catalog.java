@@ -232,7 +232,7 @@ public class Catalog_Catalog extends JPanel {
      * See the matching refresh in Catalog_Attachment_Transaction.
      */
     void refresh(){
-        if( hasSection() ){
+        if( hasSection() || lblEmpty.isVisible() ){
             toggleSections();
         }
         if( !hasSection() ){

@@ -88,10 +88,10 @@ public class Catalog_Section extends JPanel {
     /**
      * Rebuilds the view from the database. When sets are shown, the first toggle clears them and
      * the second reloads them. When the section is collapsed, only the second toggle runs and
-     * loads the sets. When "(empty)" is showing, the second toggle only hides that label.
+     * loads the sets. When "(empty)" is showing, the first toggle hides it and the second reloads.
      */
     void refresh() {
-        if (this.hasSet()) {
+        if (this.hasSet() || this.lblEmpty.isVisible()) {
             this.toggleSets();
         }
         if (!this.hasSets()) {
