@@ -356,18 +356,26 @@ public class Catalog_Page extends JPanel
             String answer = Question.question(this, "Delete page '" + strPageID + " page " + nPageNumber + "'?", "WARNING! the page will be deleted. This will impact any submittals using this page!", "No!", "Delete");
             if ((answer != null) && answer.equals("Delete"))
             {
-                for (ImageDataView idv: getPages(context))
+                try
                 {
-                    // Only views that are DBObjects can be deleted; any other view is skipped.
-                    if (idv instanceof DBObject)
+                    for (ImageDataView idv: getPages(context))
                     {
-                        DBObject dbo = (DBObject) idv;
-                        dbo.delete(context.getAnyConnection());
+                        // Only views that are DBObjects can be deleted; any other view is skipped.
+                        if (idv instanceof DBObject)
+                        {
+                            DBObject dbo = (DBObject) idv;
+                            dbo.delete(context.getAnyConnection());
+                        }
                     }
+                    // All deletes are committed together, then the set is refreshed so the removed
+                    // page disappears.
+                    context.commit();
                 }
-                // All deletes are committed together, then the set is refreshed so the removed
-                // page disappears.
-                context.commit();
+                catch (SQLException ex)
+                {
+                    context.rollback();
+                    throw ex;
+                }
                 cmpS.refresh();
             }
         }

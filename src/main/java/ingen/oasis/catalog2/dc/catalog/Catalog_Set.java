@@ -264,15 +264,19 @@ public class Catalog_Set extends JPanel {
 					"WARNING! All the pages will be deleted. This will impact any submittals using these pages!", "No!", "Delete");
 			if (answer != null && answer.equals("Delete")) {
 				// Only DBObject instances are deleted, and each is deleted one at a time. A single
-				// commit follows at the end, so a failure partway through leaves the outcome to
-				// the context's rollback handling.
-				for(ImageDataView idv : getPages(context)) {
-					if(idv instanceof DBObject) {
-						DBObject dbo = (DBObject) idv;
-						dbo.delete(context.getAnyConnection());
+				// commit follows at the end, and a failure partway through rolls back the deletes.
+				try {
+					for(ImageDataView idv : getPages(context)) {
+						if(idv instanceof DBObject) {
+							DBObject dbo = (DBObject) idv;
+							dbo.delete(context.getAnyConnection());
+						}
 					}
+					context.commit();
+				} catch (Exception ex) {
+					context.rollback();
+					throw ex;
 				}
-				context.commit();
 				if (cmpS != null) {
 					// refresh real section
 					cmpS.refresh();
