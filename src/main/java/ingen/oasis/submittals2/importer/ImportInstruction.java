@@ -267,14 +267,13 @@ public class ImportInstruction
 			try (PDDocument doc=Loader.loadPDF(file))
 			{
 				Splitter splitter=new Splitter();
-				// Page numbers are 1-based. The old-highlight mapping below relies on this when it
-				// uses page N of the old image as index N-1 of aImports.
+				// Page numbers are 1-based. The old-highlight mapping below matches pages by
+				// number.
 				int nPageNumber=1;
 				for (PDDocument page : splitter.split(doc))
 				{
-					// A failing page is logged and skipped, but its number is still consumed. This
-					// leaves aImports shorter than the page count, and later pages then shift in
-					// the highlight mapping.
+					// A failing page is logged and skipped, but its number is still consumed, so
+					// aImports can be shorter than the page count.
 					try
 					{
 						File fileTemp=TempFile.createTempFile("pdf", ".pdf");
@@ -346,10 +345,13 @@ public class ImportInstruction
 				{
 					CHSC_IMAGE target=null;
 					// Highlights can move only to a new page with the same page number. If the new
-					// PDF has fewer pages, they have no target.
-					if (iOld.getPageNumber()<=aImports.size())
+					// PDF has no such page, they have no target.
+					for (CHSC_IMAGE image : aImports)
 					{
-						target=aImports.get(iOld.getPageNumber()-1);
+						if (image.getPageNumber()==iOld.getPageNumber())
+						{
+							target=image;
+						}
 					}
 					if (cmp!=null)
 					{
