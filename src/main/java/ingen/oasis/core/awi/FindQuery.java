@@ -107,7 +107,7 @@ public class FindQuery {
         if (NString.isBlank(str)) {
             return null;
         }
-        for (String strFormat : new String[] {"yyyy-MM-dd", "M/d/yyyy"}) {
+        for (String strFormat : new String[] {"yyyy-MM-dd", "M/d/yy", "M/d/yyyy"}) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
                 sdf.setLenient(false);
