@@ -239,6 +239,7 @@ public class LongTextCell extends JPanel implements ICell,DragGestureListener,Dr
     d =  new Dimension(rlc.getWidth(),(int)d.getHeight());
     setPreferredSize(d);
     setFont(rlc.getFont());
+    fieldCore.setFont(rlc.getFont());
   }
   
   DragSource ds = new DragSource();
