@@ -146,7 +146,7 @@ public class Document {
             // Slot numbers follow list position, so a specifier without a customer leaves a gap in
             // the Role and Specifier numbering.
             for (int nSpecifier = 0; nSpecifier < alSpecifier.size(); nSpecifier++) {
-                SpecifierData sd = (SpecifierData) alSpecifier.get(nSpecifier);
+                SpecifierData sd = alSpecifier.get(nSpecifier);
                 if (sd.hasCustomer(context)) {
                     int n1 = nSpecifier + 1;
                     doc.setData("Role" + n1, sd.getRole() + ":");

@@ -235,7 +235,7 @@ public class PDFAttachment implements ImageDataView,
                 sp.process();
 
                 // nAttachmentPage is 1-based; a value outside the document's page count throws.
-                file = (File) sp.getPages().get(nAttachmentPage - 1);
+                file = sp.getPages().get(nAttachmentPage - 1);
                 bytes = RWFile.readBytes(file);
             }
         }

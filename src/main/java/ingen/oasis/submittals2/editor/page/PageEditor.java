@@ -592,7 +592,7 @@ public class PageEditor extends javax.swing.JDialog
       // Only a single selection can be edited. None or several selected does nothing.
       if (canvas.getSelectionModel().getSelected() != null && canvas.getSelectionModel().getSelected().size() == 1)
       {
-         ((VisualObject) canvas.getSelectionModel().getSelected().get(0)).editProperties(this);
+         canvas.getSelectionModel().getSelected().get(0).editProperties(this);
          canvas.redrawEdits();
       }
    }
@@ -793,7 +793,7 @@ public class PageEditor extends javax.swing.JDialog
          // 5. Other cases are ignored without any message.
          if (canvas.getSelectionModel().getSelected().size() == 1)
          {
-            VisualObject vo = (VisualObject) canvas.getSelectionModel().getSelected().get(0);
+            VisualObject vo = canvas.getSelectionModel().getSelected().get(0);
             if (vo.getObjectID() == 0 || vo.getObjectID() == 5)
             {
                if (NString.blank(vo.getTextValue()))
@@ -883,7 +883,7 @@ public class PageEditor extends javax.swing.JDialog
    {
       if (canvas.getSelectionModel().getSelected().size() == 1)
       {
-         VisualObject vo = (VisualObject) canvas.getSelectionModel().getSelected().get(0);
+         VisualObject vo = canvas.getSelectionModel().getSelected().get(0);
          // Text editing applies only to object types 0, 3, 5 and 6 with exactly one object
          // selected. Any other case is ignored.
          if (vo.getObjectID() == 0 || vo.getObjectID() == 3 || vo.getObjectID() == 5 || vo.getObjectID() == 6)
@@ -906,9 +906,9 @@ public class PageEditor extends javax.swing.JDialog
       {
          // Defaults to the first object so that, when the selected object is last, no later object
          // replaces it and the selection wraps to the start.
-         VisualObject voNext = (VisualObject) canvas.getModel().getVisualObjects().get(0);
+         VisualObject voNext = canvas.getModel().getVisualObjects().get(0);
 
-         VisualObject vo = (VisualObject) canvas.getSelectionModel().getSelected().get(0);
+         VisualObject vo = canvas.getSelectionModel().getSelected().get(0);
          boolean bFound = false;
          // Once the selected object is found, the next element in the list is taken and the loop
          // stops. Objects are compared by identity, not equality.
@@ -942,10 +942,10 @@ public class PageEditor extends javax.swing.JDialog
          // Starts with the last object so that, when the selected object is first in the list, no
          // earlier object replaces it and the selection wraps around to the end. This needs at
          // least one object in the model, which holds because exactly one object is selected.
-         VisualObject voNext = (VisualObject) canvas.getModel().getVisualObjects().get(
+         VisualObject voNext = canvas.getModel().getVisualObjects().get(
             canvas.getModel().getVisualObjects().size() - 1);
 
-         VisualObject vo = (VisualObject) canvas.getSelectionModel().getSelected().get(0);
+         VisualObject vo = canvas.getSelectionModel().getSelected().get(0);
          // Walks forward and keeps the object seen just before the selected one. The loop stops
          // when it reaches the selected object, so voNext ends as its predecessor.
          for (VisualObject voT : canvas.getModel().getVisualObjects())

@@ -278,7 +278,7 @@ public class SubmittalInformation extends BaseAxiosApi
 				{		
 					strType = row.getType();
 				}
-				o = (String)strType;
+				o = strType;
 				break;
 			}
 						
@@ -289,7 +289,7 @@ public class SubmittalInformation extends BaseAxiosApi
 				{
 					strManufacturer = row.getManufacturerDisplayID();
 				}
-				o = (String)strManufacturer;
+				o = strManufacturer;
 
 				break;
 			}
@@ -301,7 +301,7 @@ public class SubmittalInformation extends BaseAxiosApi
 				{
 					strCatalogNumber = row.getPartNumber();
 				}
-				o = (String)strCatalogNumber;
+				o = strCatalogNumber;
 
 				break;
 			}
