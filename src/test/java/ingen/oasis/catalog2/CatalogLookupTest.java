@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C7: CatalogLookup.find through the catalog service, RawHImage, SmartImage and RawImage, with its cache. */
+/** CatalogLookup.find through the catalog service, RawHImage, SmartImage and RawImage, with its cache. */
 class CatalogLookupTest {
     static UserContext ctx;
     static HttpServer server;

@@ -83,7 +83,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** C1–C4, C6: the Cut Sheets panel and the catalog window, driven under Xvfb as a person would. */
+/** The Cut Sheets panel and the catalog window, driven under Xvfb as a person would. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class CutSheetsTest {
     static final Timestamp NOW = new Timestamp(System.currentTimeMillis());

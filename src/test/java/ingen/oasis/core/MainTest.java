@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** P1: the desktop start through Main.main: login dialog, boot, main window and the two applications. */
+/** The desktop start through Main.main: login dialog, boot, main window and the two applications. */
 class MainTest {
     /** Runs Main.main, answers its login dialog with the user and password, and answers the main window. */
     static Main start(String strUser, String strPassword) throws Exception {

@@ -56,7 +56,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** S1–S4, S7–S11: the Submittals panel of the main window, its taskbar, menus and find dialog, under Xvfb. */
+/** The Submittals panel of the main window, its taskbar, menus and find dialog, under Xvfb. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class SubmittalsTest {
     static final long DAY = 86400000L;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** S18: the highlighted pages of a submittal's rows learned into the global catalog. */
+/** The highlighted pages of a submittal's rows learned into the global catalog. */
 class TransactionSetTest {
 
     @Test

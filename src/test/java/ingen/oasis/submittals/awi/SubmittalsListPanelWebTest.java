@@ -28,7 +28,7 @@ import norian.json.JObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A1: the submittal list page, its quick searches, the find form and the find dialog, through /UI. */
+/** The submittal list page, its quick searches, the find form and the find dialog, through /UI. */
 class SubmittalsListPanelWebTest extends TestWeb {
     static UserContext ctx;
     static String uri;

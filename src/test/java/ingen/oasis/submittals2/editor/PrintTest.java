@@ -67,7 +67,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** S5/E10, S6 and E13: the submittal print dialog and quick report from the listing, and PrintIDV, under Xvfb. */
+/** The submittal print dialog and quick report from the listing, and PrintIDV, under Xvfb. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class PrintTest {
     static UserContext ctx;

@@ -71,7 +71,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** E1–E9 and C5: the submittal editor as submittals2.SubmittalEditor.edit opens it, driven under Xvfb. */
+/** The submittal editor as submittals2.SubmittalEditor.edit opens it, driven under Xvfb. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class SubmittalEditorTest {
     static UserContext ctx;

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** S12: manufacturers mapped to the catalog service's brands, and the brand list. */
+/** Manufacturers mapped to the catalog service's brands, and the brand list. */
 class FolioSetupTest {
 
     @Test

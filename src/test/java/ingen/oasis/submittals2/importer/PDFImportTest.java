@@ -38,7 +38,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S13 import of a local PDF, S14 the spider window, S15 refresh of an image from its URL. */
+/** The import of a local PDF, the spider window, and the refresh of an image from its URL. */
 class PDFImportTest {
     static UserContext ctx;
     static Path dir;

@@ -29,7 +29,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
-/** S16: one item's spec sheet through the interapp bridge the boot installs, interactive and as JSON. */
+/** One item's spec sheet through the interapp bridge the boot installs, interactive and as JSON. */
 class PrintOneItemTest {
 
     @Test

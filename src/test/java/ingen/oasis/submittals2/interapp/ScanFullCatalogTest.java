@@ -24,7 +24,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** S17: interapp scanFullCatalog fills a submittal's rows from the catalog. */
+/** Interapp scanFullCatalog fills a submittal's rows from the catalog. */
 class ScanFullCatalogTest {
 
     @Test

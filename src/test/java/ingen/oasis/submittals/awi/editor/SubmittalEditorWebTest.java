@@ -24,7 +24,7 @@ import norian.json.JObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A2 (editor images), A3 (catalog widgets, page editor control) and A4 (the editor form) through /UI and /Image. */
+/** The editor images, the catalog widgets, the page editor control and the editor form through /UI and /Image. */
 class SubmittalEditorWebTest extends TestWeb {
     static UserContext ctx;
     static String uri;

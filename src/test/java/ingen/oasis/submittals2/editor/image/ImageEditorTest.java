@@ -52,7 +52,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E12 the image editor on catalog pages, opened from the catalog tree; the update of an out-of-date sheet. */
+/** The image editor on catalog pages, opened from the catalog tree; the update of an out-of-date sheet. */
 class ImageEditorTest {
     static UserContext ctx;
     static SubmittalEditor se;

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E11 the page editor, opened from a submittal row's page and from a highlighted page of the catalog tree. */
+/** The page editor, opened from a submittal row's page and from a highlighted page of the catalog tree. */
 public class PageEditorTest {
     static UserContext ctx;
     static CHSC_SUBMITTAL sub;

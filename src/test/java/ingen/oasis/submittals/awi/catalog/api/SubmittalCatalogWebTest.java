@@ -28,7 +28,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P2 and W1, W2 (browse and maintenance of the catalog) through the web host's /API routing. */
+/** The catalog's browse and maintenance through the web host's /API routing. */
 class SubmittalCatalogWebTest extends TestWeb {
     static final Timestamp NOW = new Timestamp(System.currentTimeMillis());
     static final Timestamp OLD = Timestamp.valueOf("2015-01-01 00:00:00");

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** A5: the desktop grid of the bill of material, its actions changing the submittal through the handler. */
+/** The desktop grid of the bill of material, its actions changing the submittal through the handler. */
 class BOMActionsTest {
     BOMManager bom;
     BOMActions actions = new BOMActions();

@@ -17,7 +17,7 @@ import norian.json.JObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A4: the new-like form through /UI: a new submittal with the rows chosen. */
+/** The new-like form through /UI: a new submittal with the rows chosen. */
 class NewSubmittalLikeWebTest extends TestWeb {
     static UserContext ctx;
     static String uri;

@@ -16,7 +16,7 @@ import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
 
-/** W4: the submittal listing, its searches, the column sets and the default days, through the web host. */
+/** The submittal listing, its searches, the column sets and the default days, through the web host. */
 class SubmittalListingServiceTest extends TestWeb {
     static List<String> values(JArray ja, String key) {
         List<String> l = new ArrayList<>();

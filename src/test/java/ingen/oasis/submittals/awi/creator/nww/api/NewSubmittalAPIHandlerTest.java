@@ -16,7 +16,7 @@ import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
 
-/** W3: the new-submittal form's defaults and the creation, through the web host. */
+/** The new-submittal form's defaults and the creation, through the web host. */
 class NewSubmittalAPIHandlerTest extends TestWeb {
     @Test
     void defaultsAndCreate() throws Exception {

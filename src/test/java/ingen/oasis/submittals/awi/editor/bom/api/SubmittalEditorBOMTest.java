@@ -13,7 +13,7 @@ import norian.json.JObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W6: the bill-of-material grid, its dropdowns and the catalog scan through the web host. */
+/** The bill-of-material grid, its dropdowns and the catalog scan through the web host. */
 class SubmittalEditorBOMTest {
     static int nImage1;
     static int nImage2;

@@ -19,7 +19,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W9: the print and e-mail of a submittal of a quote through the web host, as a queued job. */
+/** The print and e-mail of a submittal of a quote through the web host, as a queued job. */
 class SubmittalPrintAPIHandlerTest {
     static final String PRINT = "{'data':{'printData':{'GeneralData':{'PrintType':'Email','Cap':'none','CoverLetter':'Y','Transmittal':'Y',"
         + "'Pages':'Y','SaveAsAttachment':'Y'},%s'SelectedPagesData':[{'LineUID':1,'Selected':true}],"

@@ -17,7 +17,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W7: the page editor's actions and the print of pages to a PDF, through the web host. */
+/** The page editor's actions and the print of pages to a PDF, through the web host. */
 class SubmittalEditorPageTest {
     static final String HIGHLIGHT = "'Highlights':[{'ObjectID':'ITEM_HIGHLIGHT_OVAL','PosX':10,'PosY':20,'Width':100,'Height':30,'Border':2,"
         + "'BorderColor':'#FF0000','Color':'#FFFF00','Font':'Arial','FontColor':'#000000','FontSize':12,'Bold':true,'Italic':false,"

@@ -11,7 +11,7 @@ import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
 
-/** W5: linking manufacturers to subscription IDs, and the other subscription calls, through the web host. */
+/** Linking manufacturers to subscription IDs, and the other subscription calls, through the web host. */
 class SubmittalSubscriptionsAPIHandlerTest extends TestWeb {
     @Test
     void saveSetupAndStubs() throws Exception {

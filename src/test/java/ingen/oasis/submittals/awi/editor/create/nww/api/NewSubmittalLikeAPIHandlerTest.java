@@ -12,7 +12,7 @@ import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
 
-/** W8: a new submittal like one made here, with the chosen specifier and lines, through the web host. */
+/** A new submittal like one made here, with the chosen specifier and lines, through the web host. */
 class NewSubmittalLikeAPIHandlerTest {
 
     @Test

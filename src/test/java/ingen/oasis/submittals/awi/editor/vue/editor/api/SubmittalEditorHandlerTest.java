@@ -14,7 +14,7 @@ import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
 
-/** W10: the editor's column preferences through the web host. */
+/** The editor's column preferences through the web host. */
 class SubmittalEditorHandlerTest {
 
     static String names(JArray ja) {
