@@ -148,11 +148,11 @@ public class Print_ContactModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return CheckEditor.class;
-			case 1 : return TextEditor.class;
-			case 2 : return TextEditor.class;
-			case 3 : return TextEditor.class;
-			case 4 : return TextEditor.class;
+			case COL_SEL : return CheckEditor.class;
+			case COL_Name : return TextEditor.class;
+			case COL_Company : return TextEditor.class;
+			case COL_Role : return TextEditor.class;
+			case COL_EMail : return TextEditor.class;
 		}
 		return null;
 	}
@@ -166,11 +166,11 @@ public class Print_ContactModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return "Sel";
-			case 1 : return "Name";
-			case 2 : return "Company";
-			case 3 : return "Role";
-			case 4 : return "EMail";
+			case COL_SEL : return "Sel";
+			case COL_Name : return "Name";
+			case COL_Company : return "Company";
+			case COL_Role : return "Role";
+			case COL_EMail : return "EMail";
 		}
 		return null;
 	}
@@ -184,11 +184,11 @@ public class Print_ContactModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return aRowsSel.get(nRow);
-			case 1 : return aRows.get(nRow).getFullName();
-			case 2 : return aRows.get(nRow).getCompanyName();
-			case 3 : return aRows.get(nRow).getRole();
-			case 4 : return aRows.get(nRow).getEMail();
+			case COL_SEL : return aRowsSel.get(nRow);
+			case COL_Name : return aRows.get(nRow).getFullName();
+			case COL_Company : return aRows.get(nRow).getCompanyName();
+			case COL_Role : return aRows.get(nRow).getRole();
+			case COL_EMail : return aRows.get(nRow).getEMail();
 		}
 		return null;
 	}
@@ -197,11 +197,11 @@ public class Print_ContactModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return true;
-			case 1 : return false;
-			case 2 : return false;
-			case 3 : return false;
-			case 4 : return false;
+			case COL_SEL : return true;
+			case COL_Name : return false;
+			case COL_Company : return false;
+			case COL_Role : return false;
+			case COL_EMail : return false;
 		}
 		return false;
 	}
@@ -212,7 +212,7 @@ public class Print_ContactModel implements TableModel
 		{
 			// Toggles the flag instead of storing aValue, so each edit call flips the selection
 			// once.
-			case 0 :
+			case COL_SEL :
 			{
 				if (aRowsSel.get(nRow)) aRowsSel.set(nRow, false);
 				else					aRowsSel.set(nRow, true);

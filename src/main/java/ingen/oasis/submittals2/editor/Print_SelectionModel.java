@@ -69,10 +69,10 @@ public class Print_SelectionModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return CheckEditor.class;
-			case 1 : return CenterTextEditor.class;
-			case 2 : return TextEditor.class;
-			case 3 : return TextEditor.class;
+			case COL_SEL : return CheckEditor.class;
+			case COL_TYPE : return CenterTextEditor.class;
+			case COL_MFG : return TextEditor.class;
+			case COL_PART : return TextEditor.class;
 			default : return CenterTextEditor.class;
 		}
 	}
@@ -90,10 +90,10 @@ public class Print_SelectionModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0	: return "Sel";
-			case 1	: return "Type";
-			case 2	: return "Manufacturer";
-			case 3	: return "Part";
+			case COL_SEL	: return "Sel";
+			case COL_TYPE	: return "Type";
+			case COL_MFG	: return "Manufacturer";
+			case COL_PART	: return "Part";
 			default	: return "Page";
 		}
 	}
@@ -107,10 +107,10 @@ public class Print_SelectionModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return aRowsSel.get(nRow);
-			case 1 : return aRows.get(nRow).getType();
-			case 2 : return aRows.get(nRow).getManufacturerDisplayID();
-			case 3 : return aRows.get(nRow).getPartNumber();
+			case COL_SEL : return aRowsSel.get(nRow);
+			case COL_TYPE : return aRows.get(nRow).getType();
+			case COL_MFG : return aRows.get(nRow).getManufacturerDisplayID();
+			case COL_PART : return aRows.get(nRow).getPartNumber();
 			default :
 			{
 				// Each page column asks for the page matching its own column index.
@@ -126,10 +126,10 @@ public class Print_SelectionModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 : return true;
-			case 1 : return false;
-			case 2 : return false;
-			case 3 : return false;
+			case COL_SEL : return true;
+			case COL_TYPE : return false;
+			case COL_MFG : return false;
+			case COL_PART : return false;
 		}
 		return false;
 	}
@@ -138,7 +138,7 @@ public class Print_SelectionModel implements TableModel
 	{
 		switch (nColumn)
 		{
-			case 0 :
+			case COL_SEL :
 			{
 				// Toggles the flag and ignores aValue, the same as in the contact model.
 				if (aRowsSel.get(nRow)) aRowsSel.set(nRow, false);

@@ -147,28 +147,28 @@ public class TableBOM_model implements TableModel
 
 		switch (nCol)
 		{
-			case 0:
+			case COL_Quantity:
 				row.setQuantity((java.math.BigDecimal) aValue);
 				break;
-			case 1:
+			case COL_Type:
 				row.setType((String) aValue);
 				break;
-			case 2:
+			case COL_ManufacturerID:
 				row.setManufacturerDisplayID((String) aValue);
 				break;
-			case 3:
+			case COL_PartNumber:
 				row.setPartNumber((String) aValue);
 				break;
-			case 4:
+			case COL_Description:
 				row.setDescription((String) aValue);
 				break;
-			case 5:
+			case COL_Notes:
 				row.setNotes((String) aValue);
 				break;
-			case 6:
+			case COL_LeadTime:
 				row.setLeadTime((String) aValue);
 				break;
-			case 7:
+			case COL_SpecifierStatus:
 				row.setSpecifierStatus((java.math.BigDecimal) aValue);
 				break;
                     // The button editor sends "HIT"; the manufacturer's web address opens only
@@ -188,21 +188,21 @@ public class TableBOM_model implements TableModel
 	{
 		switch (nCol)
 		{
-			case 0:
+			case COL_Quantity:
 				return "Qty";
-			case 1:
+			case COL_Type:
 				return "Type";
-			case 2:
+			case COL_ManufacturerID:
 				return "MFG";
-			case 3:
+			case COL_PartNumber:
 				return "Part";
-			case 4:
+			case COL_Description:
 				return "Description";
-			case 5:
+			case COL_Notes:
 				return "Notes";
-			case 6:
+			case COL_LeadTime:
 				return "Lead Time";
-			case 7:
+			case COL_SpecifierStatus:
 				return "Spec";
 			case COL_WWW:
                                 return "WWW";
@@ -215,21 +215,21 @@ public class TableBOM_model implements TableModel
 	{
 		switch (nCol)
 		{
-			case 0:
+			case COL_Quantity:
 				return NumberEditor.class;
-			case 1:
+			case COL_Type:
 				return CenterTextEditor.class;
-			case 2:
+			case COL_ManufacturerID:
 				return ComboTextEditor.class;
-			case 3:
+			case COL_PartNumber:
 				return TextEditor.class;
-			case 4:
+			case COL_Description:
 				return LargeTextEditor.class;
-			case 5:
+			case COL_Notes:
 				return LargeTextEditor.class;
-			case 6:
+			case COL_LeadTime:
 				return RightTextEditor.class;
-			case 7:
+			case COL_SpecifierStatus:
 				return ComboTextEditor.class;
                         case COL_WWW:
                             return ButtonEditor.class;
@@ -242,16 +242,16 @@ public class TableBOM_model implements TableModel
 	{
 		switch (nCol)
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case COL_Quantity:
+			case COL_Type:
+			case COL_ManufacturerID:
+			case COL_PartNumber:
+			case COL_Description:
+			case COL_Notes:
+			case COL_LeadTime:
+			case COL_SpecifierStatus:
                         
-			case 8:
+			case COL_WWW:
 				return true;
 		}
 		// All columns are editable, page columns included.
@@ -287,28 +287,28 @@ public class TableBOM_model implements TableModel
 		TableBOM_model_row row = aRows.get(nRow);
 		switch (nCol)
 		{
-			case 0:
+			case COL_Quantity:
 				o = row.getQuantity();
 				break;
-			case 1:
+			case COL_Type:
 				o = row.getType();
 				break;
-			case 2:
+			case COL_ManufacturerID:
 				o = row.getManufacturerDisplayID();
 				break;
-			case 3:
+			case COL_PartNumber:
 				o = row.getPartNumber();
 				break;
-			case 4:
+			case COL_Description:
 				o = row.getDescription();
 				break;
-			case 5:
+			case COL_Notes:
 				o = row.getNotes();
 				break;
-			case 6:
+			case COL_LeadTime:
 				o = row.getLeadTime();
 				break;
-			case 7:
+			case COL_SpecifierStatus:
 				o = row.getSpecifierStatus();
 				break;
                     case COL_WWW:
