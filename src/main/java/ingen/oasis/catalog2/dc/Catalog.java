@@ -171,13 +171,11 @@ public class Catalog extends javax.swing.JPanel implements IControl, EventListen
 				if (bSearched)
 				{
 					pnlFindContent.removeAll();
-					boolean bFound = false;
 					for (Catalog_FoundSection cfs : found)
 					{
-						bFound = true;
 						pnlFindContent.add(cfs);
 					}
-					if (!bFound) pnlFindContent.add(new JLabel("No matches."));
+					if (found.isEmpty()) pnlFindContent.add(new JLabel("No matches."));
 					// Relayouts the panels and commits the context, the same as after any other model
 					// change.
 					endModelChange();

@@ -40,17 +40,11 @@ public class SmartImage_Match {
      * leading '*' in the part number does not count as containing it.
      */
     public boolean contains(CHSC_HIMAGEHIGHLIGHT h) {
-        if (h.getDBID().equals(this.h.getDBID())
-                && h.getHImageID() == this.h.getHImageID()
-                && h.getHighlightSequence() == this.h.getHighlightSequence()) {
-            return !ms.strLHS.equals("*");
-        } else if (mBest != null) {
-            return mBest.contains(h);
-        } else {
-            return false;
-        }
+        SmartImage_Match m = findLink(h);
+        return m != null && !m.ms.strLHS.equals("*");
     }
 
+    /** The link of the chain that matched this highlight, or null. */
     private SmartImage_Match findLink(CHSC_HIMAGEHIGHLIGHT h) {
         if (h.getDBID().equals(this.h.getDBID())
                 && h.getHImageID() == this.h.getHImageID()

@@ -93,15 +93,12 @@ public class Catalog_Attachment_Transaction extends JPanel {
     
     /**
      * Rebuilds the list only if it is open, otherwise leaves it closed. When open, the first
-     * toggle closes it and the last reopens it with fresh rows. When "(empty)" shows, it is hidden
-     * first. When closed, only the last toggle runs, so it opens, or shows "(empty)" when there are
-     * no PDF attachments.
+     * toggle closes it (or hides "(empty)") and the second reopens it with fresh rows. When
+     * closed, only the second toggle runs, so it opens, or shows "(empty)" when there are no PDF
+     * attachments.
      */
     public void refresh(){
-        if( hasItems() ){
-            toggleSets();
-        }
-        if( lblEmpty.isVisible() ){
+        if( hasItems() || lblEmpty.isVisible() ){
             toggleSets();
         }
         if( !hasItems() ){
