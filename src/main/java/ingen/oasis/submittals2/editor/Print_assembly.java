@@ -6,6 +6,7 @@ import ingen.oasis.submittals2.printrenderer.Document_data;
 import ingen.oasis.submittals2.printrenderer.PageFile;
 import ingen.oasis.submittals2.printrenderer.SubmittalBOM;
 
+import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.util.OpenFile;
 import istad.util.Preferences;
@@ -217,7 +218,7 @@ public class Print_assembly {
 			URL url = new URL(sp.getURL());
 			IConnection ic = new URLConnection(url);
 			NorianFilePost dsm = new NorianFilePost(ic);
-			Session s = dsm.getSession(context.getDBID(), "submittal", "password");			
+			Session s = dsm.getSession(context.getDBID(), DBLogin.getSetting("fileserver.user"), DBLogin.getSetting("fileserver.password"));			
 			Debug.getInstance().log("NFP upload start");
 			// Spaces are stripped from the upload name.
 			Upload u = dsm.uploadStart(s, NString.removeChars(f.getName(), " "));

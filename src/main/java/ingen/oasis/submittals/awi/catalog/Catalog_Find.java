@@ -37,30 +37,32 @@ public class Catalog_Find {
 						+ " WHERE PageID " + q.getLIKE() + q.quote(strFind);
 		ResultSet res = conn.createStatement().executeQuery(strQuery);
 		Hashtable<String, Catalog_FoundSection> hCFS = new Hashtable();
-		while (res.next()) {
-			int nCol = 1;
-			String strManufacturerID = res.getString(nCol++);
-			String strCatalogID = res.getString(nCol++);
-			String strSectionID = res.getString(nCol++);
-			String strPageID = res.getString(nCol++);
-			String strImage = res.getString(nCol++);
-			String strActive = res.getString(nCol++);
-			Date dateCreate = res.getDate(nCol++);
-			// Rows are grouped by manufacturer, catalog and section, so each section is returned
-			// once, in first-seen order, with one set per matching row.
-			String strKey = strManufacturerID + ':' + strCatalogID + ':' + strSectionID;
-			Catalog_FoundSection cfs = hCFS.get(strKey);
-			if (cfs == null) {
-				cfs = new Catalog_FoundSection(context, strManufacturerID, strCatalogID, strSectionID, strKey);
-				sections.add(cfs);
-				hCFS.put(strKey, cfs);
+		try {
+			while (res.next()) {
+				int nCol = 1;
+				String strManufacturerID = res.getString(nCol++);
+				String strCatalogID = res.getString(nCol++);
+				String strSectionID = res.getString(nCol++);
+				String strPageID = res.getString(nCol++);
+				String strImage = res.getString(nCol++);
+				String strActive = res.getString(nCol++);
+				Date dateCreate = res.getDate(nCol++);
+				// Rows are grouped by manufacturer, catalog and section, so each section is returned
+				// once, in first-seen order, with one set per matching row.
+				String strKey = strManufacturerID + ':' + strCatalogID + ':' + strSectionID;
+				Catalog_FoundSection cfs = hCFS.get(strKey);
+				if (cfs == null) {
+					cfs = new Catalog_FoundSection(context, strManufacturerID, strCatalogID, strSectionID, strKey);
+					sections.add(cfs);
+					hCFS.put(strKey, cfs);
+				}
+				cfs.addSet(new Catalog_Set(context, strManufacturerID, strCatalogID, strSectionID, strPageID, strImage.equals("Y"), ifY(strActive), dateCreate));
 			}
-			cfs.addSet(new Catalog_Set(context, strManufacturerID, strCatalogID, strSectionID, strPageID, strImage.equals("Y"), ifY(strActive), dateCreate));
+		} finally {
+			// The result set is closed and the linguistic compare ended even when a row fails.
+			DBObject.close(res);
+			q.endLiguisticCompare(conn);
 		}
-		// The result set is closed only when no exception is thrown, and the linguistic compare is
-		// ended only then as well.
-		DBObject.close(res);
-		q.endLiguisticCompare(conn);
 		return sections;
 	}
 

@@ -20,6 +20,8 @@ import java.net.URI;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import norian.io.CRCValidate;
 import norian.io.RWFile;
@@ -39,14 +41,20 @@ public class SubmittalsImportFromURL extends BaseAxiosApi
 {
     private final String ACTION_KEY = "action";
     private final String URI_KEY = "uri";
-    private static File file = null;
-    private static String strName = "CATALOG";
-    private static List<ImageDataView> alImports;
+    // The downloaded file and its name are kept per user from the download to the import.
+    private static final Map<String, File> hmFiles = new ConcurrentHashMap<>();
+    private static final Map<String, String> hmNames = new ConcurrentHashMap<>();
+    private File file = null;
+    private String strName = "CATALOG";
+    private List<ImageDataView> alImports;
 
     @Override
     public JObject process(APIContext ctx, IMonitor mon, JObject jResponse, JObject jRequest, MimeMessage mm) throws Exception
     {
         jRequest = getRequest(jRequest);
+        String strUserID = ctx.getUserContext().getUserID();
+        file = hmFiles.get(strUserID);
+        strName = hmNames.getOrDefault(strUserID, strName);
 
         String strManufacturerID = jRequest.getStringForKey("ManufacturerID");
         String strCatalogID = jRequest.getStringForKey("CatalogID");
@@ -69,6 +77,8 @@ public class SubmittalsImportFromURL extends BaseAxiosApi
                     HTTPSession session = new HTTPSession(strURL);
                     session.getBytes(fileTemp);
                     file = fileTemp;
+                    hmFiles.put(strUserID, file);
+                    hmNames.put(strUserID, strName);
                     jResponse.set("Log", "Downloading " + file);
                     jResponse.set("FileName", strName);
                     break;

@@ -54,8 +54,9 @@ public class CatalogScanner implements Runnable
     @Override
     public void run()
     {
-        // Rows are queued first and run only when start is called after the loop; waitAllDone
-        // blocks until all have finished, so the counts below are final.
+        // Rows are queued first and run only when start is called after the loop, while the
+        // context they clone from is still open; waitAllDone blocks until all have finished, so
+        // the counts below are final.
         ThreadBottle tb = new ThreadBottle("CatalogScanner", THREAD_COUNT);
         
         try(UserContext context = contextM.cloneNewConnection())
@@ -68,14 +69,13 @@ public class CatalogScanner implements Runnable
             {
                 tb.add(new CatalogScanner_row(context, this, r));
             }
+            tb.start();
+            tb.waitAllDone();
         } 
         catch( Exception ex)
         {
             Message.msg( bom, "Error scanning for updates", ex);
         }
-                   
-        tb.start();
-        tb.waitAllDone();
         
         try(UserContext context = contextM.cloneNewConnection())
         {

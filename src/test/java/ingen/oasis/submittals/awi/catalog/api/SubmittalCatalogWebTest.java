@@ -14,8 +14,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -285,7 +291,7 @@ class SubmittalCatalogWebTest extends TestWeb {
     void importFromURL() throws Exception {
         byte[] data = pdf(2);
         HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        web.createContext("/sheets/lamp-7.pdf", ex -> {
+        web.createContext("/sheets/", ex -> {
             ex.sendResponseHeaders(200, data.length);
             ex.getResponseBody().write(data);
             ex.close();
@@ -304,6 +310,13 @@ class SubmittalCatalogWebTest extends TestWeb {
             JObject jo = post(query("SubmittalsImportFromURL", "action", "download"), body).json();
             assertEquals("lamp-7", jo.getStringForKey("FileName"));
             assertTrue(jo.getStringForKey("Log").startsWith("Downloading "));
+            // another user's download in between does not change the file this user imports
+            sql("INSERT INTO CHSC_USERS (UserID, Password, Active, TerritoryID) VALUES ('bob', ?, 'Y', 'HQ')",
+                "81b637d8fcd2c6da6359e6963113a1170de795e4b725b84d1e0b4cfd9ec58ce9");
+            HttpRequest bob = HttpRequest.newBuilder(URI.create(System.getProperty("web.url") + "/API?" + query("ajax=SubmittalsImportFromURL", "action", "download")))
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:bob".getBytes(StandardCharsets.UTF_8)))
+                .POST(HttpRequest.BodyPublishers.ofString(body.replace("lamp-7", "other-9"))).build();
+            assertTrue(HttpClient.newHttpClient().send(bob, HttpResponse.BodyHandlers.ofString()).body().contains("other-9"));
 
             jo = post(query("SubmittalsImportFromURL", "action", "import", "uri", "submittal:DB1:2"), body).json();
             JObject imported = jo.getObjectForKey("ImportedImage");

@@ -23,8 +23,6 @@ public class SubmittalEditorBOM extends APIListing {
     }
 
     public JObject process(APIContext ctx, IMonitor mon, JObject jResponse, JObject jRequest, MimeMessage mm) throws Exception {
-        String strRequest = jRequest.getStringForKey("Request");
-
         // query string values fill in request keys that are not already set
         if (ctx.getQueryStringParsed() != null) {
             for (String strKey : ctx.getQueryStringParsed().getKeys()) {
@@ -35,6 +33,7 @@ public class SubmittalEditorBOM extends APIListing {
             }
         }
 
+        String strRequest = jRequest.getStringForKey("Request");
         ActionState state = new ActionState(ctx, jResponse, jRequest);
         // With no "Request" key no action runs and the response returns unchanged.
         if (strRequest != null) {

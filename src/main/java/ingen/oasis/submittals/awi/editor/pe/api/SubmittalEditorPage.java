@@ -297,6 +297,7 @@ public class SubmittalEditorPage extends APIListing {
 				h.setVJustification( convertVJustification( joH.getStringForKey( "VJustification" ) ) );
 				h.setHeight( joH.getIntegerForKey( "Height" ) );
 				h.setWidth( joH.getIntegerForKey( "Width" ) );
+				h.setObjectID( uiObjectIDToDB( joH.getStringForKey( "ObjectID" ) ) );
 				h.setTextValue( joH.getStringForKey( "TextValue" ) );
 			}
 			

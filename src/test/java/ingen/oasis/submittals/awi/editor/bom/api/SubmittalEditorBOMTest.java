@@ -139,6 +139,9 @@ class SubmittalEditorBOMTest {
         assertEquals("ACME", cell(a, 0, "Manufacturer"));
         // no request runs nothing; an unknown submittal is reported
         assertNull(bom(sub, "{}").getForKey("lines"));
+        // the request may be named in the query string alone
+        a = post("SubmittalEditorBOM&Request=GetBOM&DBID=" + sub.getDBID() + "&SubmittalID=" + sub.getSubmittalID(), "{}");
+        assertEquals("LX-100", cell(a, 0, "Catalog"));
         a = post("SubmittalEditorBOM&DBID=OASIS&SubmittalID=999", "{'Request':'GetBOM'}");
         assertEquals("Submittal not found: OASIS:999", a.getStringForKey("Message"));
     }

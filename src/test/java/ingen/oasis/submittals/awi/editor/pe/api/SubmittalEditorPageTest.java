@@ -89,6 +89,7 @@ class SubmittalEditorPageTest {
         assertEquals("Note", one("SELECT TextValue FROM CHSC_HIMAGEHIGHLIGHT WHERE HImageID = ?", h.getHImageID()));
         a = page("{'Action':'GetHImageDetail'," + k + "}").getObjectForKey("Page");
         assertEquals("Note", a.getArrayForKey("Highlights").getObject(0).getStringForKey("TextValue"));
+        assertEquals("ITEM_HIGHLIGHT_OVAL", a.getArrayForKey("Highlights").getObject(0).getStringForKey("ObjectID"));
     }
 
     @Test

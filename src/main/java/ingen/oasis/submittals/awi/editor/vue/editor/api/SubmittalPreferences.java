@@ -197,15 +197,20 @@ public class SubmittalPreferences extends BaseSubmittalEditorAxiosApi {
       throws Exception {
 
     JArray jaColumns = new JArray();
-    // Each <P> holds a key and a value; only keys ending in "_pos" are used.
+    // Each <P> holds a key and a value; each key ending in "_pos" gives a column.
     for (IXMLNode nCol : node.getChildren()) {
       String strNameT = nCol.getNodeValueAtPath("K");
       if (strNameT.endsWith("_pos")) {
         // Strips "_pos", so "Quantity_pos" becomes "Quantity".
         strNameT = strNameT.substring(0, strNameT.length() - 4);
+        String strValue = null;
+        // The width is the value of the entry under the column's own name, stored encoded.
+        for (IXMLNode nWidthT : node.getChildren()) {
+          if (strNameT.equals(nWidthT.getNodeValueAtPath("K"))) {
+            strValue = new String(istad.util.Internet.getByte(nWidthT.getNodeValueAtPath("V")));
+          }
+        }
         strNameT = AliasColumnNames.getInstance().convert27to40(strNameT);
-        String strValue = nCol.getNodeValueAtPath("V");
-        // The value of the _pos entry becomes the column width.
         int nWidth = norian.math.Integer.parse(strValue);
 
         BOMColumnJson jsonColumn = new BOMColumnJson();

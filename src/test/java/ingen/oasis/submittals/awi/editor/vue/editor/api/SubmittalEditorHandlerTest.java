@@ -32,6 +32,7 @@ class SubmittalEditorHandlerTest {
         // no saved columns: those of the grid layout (submittals.Table)
         JObject a = post(q + "&action=GET", "{}").getObjectForKey("preferences");
         assertEquals("Quantity,Type,Manufacturer,Catalog,Pages", names(a.getArrayForKey("shownColumns")));
+        assertEquals(142, a.getArrayForKey("shownColumns").getObject(1).getIntegerForKey("width"));
         assertEquals(9, a.getArrayForKey("allColumns").getSize());
         // saved columns: a dropdown class that no longer loads is replaced, and saved back
         BOMColumnJson col = new BOMColumnJson();
